@@ -1,0 +1,8 @@
+package com.soltelix.util;
+
+public interface CancelOrderListener {
+    /**
+     * Called to cancel order no; buy is passed through unchanged.
+     */
+    public void cancerorder(String no,int buy);
+}
