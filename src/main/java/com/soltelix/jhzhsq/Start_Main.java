@@ -1,0 +1,61 @@
+package com.soltelix.jhzhsq;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.soltelix.jhzhsq.base.MyActivityManager;
+
+/**
+ * 主界面：首页和我的
+ */
+public class Start_Main extends FragmentActivity implements View.OnClickListener {
+    private MainActivity home;
+    private Me_Activity me;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MyActivityManager.getInstance().addActivity(this);
+        setContentView(R.layout.start_main);
+        home = new MainActivity();
+        me = new Me_Activity();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, home)
+                .add(R.id.main_container, me).hide(me).commit();
+        getSupportFragmentManager().executePendingTransactions();
+        findViewById(R.id.tab_home).setOnClickListener(this);
+        findViewById(R.id.tab_me).setOnClickListener(this);
+        home.getlocation();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        home.refresh();
+        me.refresh();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        me.onMeActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        switch (v.getId()) {
+            case R.id.tab_home:
+                transaction.show(home).hide(me);
+                break;
+            case R.id.tab_me:
+                transaction.show(me).hide(home);
+                break;
+            default:
+                break;
+        }
+        transaction.commit();
+    }
+}
