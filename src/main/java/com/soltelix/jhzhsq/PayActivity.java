@@ -1,0 +1,4 @@
+package com.soltelix.jhzhsq;
+
+public class PayActivity extends BaseActivity {
+}
