@@ -7,9 +7,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.soltelix.jhzhsq.base.MyActivityManager;
+import com.soltelix.jhzhsq.popuwindow.Main_AdPopuWindow;
+import com.soltelix.jhzhsq.popuwindow.Main_UnLockPopuWindow;
 
 /**
- * 主界面：首页和我的
+ * 主界面：首页、开门和我的
  */
 public class Start_Main extends FragmentActivity implements View.OnClickListener {
     private MainActivity home;
@@ -26,6 +28,7 @@ public class Start_Main extends FragmentActivity implements View.OnClickListener
                 .add(R.id.main_container, me).hide(me).commit();
         getSupportFragmentManager().executePendingTransactions();
         findViewById(R.id.tab_home).setOnClickListener(this);
+        findViewById(R.id.tab_unlock).setOnClickListener(this);
         findViewById(R.id.tab_me).setOnClickListener(this);
         home.getlocation();
     }
@@ -49,6 +52,11 @@ public class Start_Main extends FragmentActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.tab_home:
                 transaction.show(home).hide(me);
+                break;
+            case R.id.tab_unlock:  //广告在上，开门在下，各占半屏
+                int hei = getResources().getDisplayMetrics().heightPixels / 2;
+                Main_AdPopuWindow ad = new Main_AdPopuWindow(this, v, hei);
+                new Main_UnLockPopuWindow(this, v, hei, ad, 0);
                 break;
             case R.id.tab_me:
                 transaction.show(me).hide(home);
