@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.soltelix.util.Util;
+
 import java.util.concurrent.Callable;
 
 import hxcloud.HxcloudServer;
@@ -34,6 +36,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        Util.dismissLoadDialog();
         server.stop();
         System.clearProperty("hxcloud.server");
     }

@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.soltelix.util.PrefrenceUtils;
-import com.soltelix.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +83,5 @@ public class LoginTest extends AppTest {
         // The stand-in answers as with no WeChat installed: nothing is sent and nothing opens.
         assertTrue(server.requests.isEmpty());
         assertNull(shadowOf(login).getNextStartedActivity());
-        Util.dismissLoadDialog();
     }
 }
