@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * 用户数据存储
  */
 public class PrefrenceUtils {
-    public static final String USER = "user";
+    private static final String USER = "user";
 
     public static SharedPreferences getUser(Context context) {
         return context.getSharedPreferences(USER, Context.MODE_PRIVATE);

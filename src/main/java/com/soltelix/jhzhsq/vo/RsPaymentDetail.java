@@ -10,14 +10,9 @@ public class RsPaymentDetail extends BaseModel {
     }
 
     public static class PaymentDetail {
-        private String BILLUUID;
         private String BILLSTATE;
         private String ITEMNAME;
         private String AMOUNT;
-
-        public String getBILLUUID() {
-            return BILLUUID;
-        }
 
         public String getBILLSTATE() {
             return BILLSTATE;
