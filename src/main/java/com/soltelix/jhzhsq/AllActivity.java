@@ -98,6 +98,7 @@ public class AllActivity extends BaseActivity {
                         Toast.makeText(AllActivity.this, "消息通道未连接", Toast.LENGTH_SHORT).show();
                     }
                 } else if (position == 3) {
+                    PrefrenceUtils.saveUser("SUPERCRIPT", "true", AllActivity.this);
                     adapter.setselect(false);//修改角标为false
                     openActivity(NoticeList.class);
                 } else {

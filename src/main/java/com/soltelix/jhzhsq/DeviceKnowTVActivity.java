@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soltelix.jhzhsq.vo.SmartControl;
+
 /**
  * 电视遥控器：按键名称即按键上的字，键值为其在KEYS中的序号+1
  */
@@ -15,6 +17,10 @@ public class DeviceKnowTVActivity extends BaseIRActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_know_tv);
+        SmartControl smartControl = (SmartControl) getIntent().getSerializableExtra("smartControl");
+        if (smartControl != null) {
+            setTitle(smartControl.getNAME());
+        }
         for (int id : KEYS) {
             TextView key = (TextView) findViewById(id);
             setKeyIsUse(key, keyModelDetails.get(key.getText().toString()));
@@ -39,8 +45,9 @@ public class DeviceKnowTVActivity extends BaseIRActivity {
 
     @Override
     protected void onDestroy() {
-        // 关闭界面时停掉30秒后关倒计时框的计时
+        // 关闭界面时停掉30秒后关倒计时框的计时和10秒保存超时
         cancelTimer();
+        cancelTimer1();
         super.onDestroy();
     }
 }

@@ -352,6 +352,7 @@ public class MainActivity extends Fragment implements HttpListener,
                             break;
                         case 3:
                             //通知公告
+                            PrefrenceUtils.saveUser("SUPERCRIPT", "true", mContext);
                             functionAdapter.setselect(false);
                             functionAdapter.notifyDataSetChanged();
                             openActivity(NoticeList.class);

@@ -77,9 +77,8 @@ public class MyMessageReceiver extends MessageReceiver {
             // Start_Main.
             if (typeNum.equals("14")) {
                 startYZX(context);
-                // On open, the door address is taken from the summary text, not from the "body"
-                // extra as in onNotification.
-                Util.dooraddress = summary;
+                // On open, the door address is taken from the "body" extra, as in onNotification.
+                Util.dooraddress = new JSONObject(extraMap).optString("body");
                 Intent open = new Intent(context, Start_Main.class);
                 open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -67,6 +67,7 @@ public class AllActivityTest extends AppTest {
         assertEquals(R.drawable.advertisement_hava, icon3(all));
         opened(all, 3);
         assertEquals(R.drawable.advertisement, icon3(all));
+        assertEquals(R.drawable.advertisement, icon3(Robolectric.setupActivity(AllActivity.class)));
         all.findViewById(R.id.regis_back).performClick();
         assertTrue(all.isFinishing());
     }

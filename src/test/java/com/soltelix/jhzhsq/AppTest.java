@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.soltelix.util.Util;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import hxcloud.HxcloudServer;
@@ -51,6 +52,11 @@ public abstract class AppTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** How many of the requests sent so far contain the text. */
+    protected long count(String part) {
+        return new ArrayList<String>(server.requests).stream().filter(r -> r.contains(part)).count();
     }
 
     /** Logs in through the login screen, as a user does. */

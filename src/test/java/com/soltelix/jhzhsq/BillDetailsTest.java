@@ -41,6 +41,7 @@ public class BillDetailsTest extends AppTest {
         final BillDetails empty = Robolectric.buildActivity(BillDetails.class, intent("b-3")).setup().get();
         waitFor(() -> "当前没有消息数据！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, ((ListView) empty.findViewById(R.id.message_listView1)).getAdapter());
+        assertEquals(View.GONE, empty.findViewById(R.id.tv_pay).getVisibility());
     }
 
     private Intent intent(String uuid) {

@@ -1,6 +1,7 @@
 package com.soltelix.jhzhsq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ public class DeviceKnowTVActivityTest extends AppTest {
         Intent next = shadowOf(cell).getNextStartedActivity();
         assertEquals(DeviceKnowTVActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("D", ((SmartControl) next.getSerializableExtra("smartControl")).getTYPE());
+        assertEquals("客厅电视", Robolectric.buildActivity(DeviceKnowTVActivity.class, next).setup().get().getTitle().toString());
     }
 
     @Test
@@ -74,6 +76,9 @@ public class DeviceKnowTVActivityTest extends AppTest {
         ActivityController<DeviceKnowTVActivity> controller = Robolectric.buildActivity(
                 DeviceKnowTVActivity.class, shadowOf(cell).getNextStartedActivity()).setup();
         DeviceKnowTVActivity tv = controller.get();
+        save(tv, "空遥控器");
+        assertEquals("操作失败，请检测红外转发器", ShadowToast.getTextOfLatestToast());
+        assertFalse(tv.isFinishing());
 
         tv.findViewById(R.id.volume_up).performClick();
         Intent key = lastBroadcast();
@@ -93,21 +98,13 @@ public class DeviceKnowTVActivityTest extends AppTest {
         assertEquals("遥控器名称不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, broadcasts().size());
 
+        // the IR forwarder answers: keys learned for the cell since the last save
         save(tv, "客厅电视");
-        Intent saved = lastBroadcast();
+        Intent saved = broadcasts().get(sent);
         assertEquals(11, saved.getIntExtra("type", 0));
         assertEquals("客厅电视", saved.getStringExtra("remoteName"));
         assertEquals("D", saved.getStringExtra("remoteType"));
         assertEquals("2", saved.getStringExtra("currentCellid"));
-        // no answer: the 10 s timeout
-        final long start = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - start > 5000);
-        waitFor(() -> "操作失败，请检查设备是否在线".equals(ShadowToast.getTextOfLatestToast()));
-
-        // the device channel answers saved
-        save(tv, "客厅电视");
-        app.sendBroadcast(new Intent(BaseIRActivity.UPDATE_STATE).putExtra("type", "1"));
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(tv.isFinishing());
         controller.destroy();

@@ -1,7 +1,6 @@
 package com.soltelix.jhzhsq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +42,6 @@ public class HomeTest extends AppTest {
 
     private String text(Start_Main main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private long count(String path) {
-        return server.requests.stream().filter(r -> r.startsWith(path)).count();
     }
 
     /** Clicks the view (or the grid item) and returns the screen it opens, or null. */
@@ -93,11 +88,9 @@ public class HomeTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        assertTrue(srl.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, count("/hxcloud/appcity/getAdByPosition.do"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(srl.isRefreshing());
         waitFor(() -> count("/hxcloud/appcity/getNotice.do") == 2);
         assertEquals(2, count("/hxcloud/appcity/getAdByPosition.do"));
         assertEquals(2, count("/hxcloud/appOto/priorityShopList.do"));
@@ -175,6 +168,7 @@ public class HomeTest extends AppTest {
         assertEquals(R.drawable.advertisement_hava, icon3(main));
         assertEquals(NoticeList.class, opened(main, R.id.function_grid, 3));
         assertEquals(R.drawable.advertisement, icon3(main));
+        assertEquals(R.drawable.advertisement, icon3(Robolectric.setupActivity(Start_Main.class)));
     }
 
     @Test

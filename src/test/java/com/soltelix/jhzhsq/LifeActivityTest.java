@@ -40,12 +40,4 @@ public class LifeActivityTest extends AppTest {
         assertEquals(2, count("getLifeService.do?COMMUNITYID=5&"));
         assertEquals(2, list.getAdapter().getCount());
     }
-
-    private int count(String prefix) {
-        int n = 0;
-        for (String r : server.requests) {
-            n += r.contains(prefix) ? 1 : 0;
-        }
-        return n;
-    }
 }

@@ -74,7 +74,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void weChatLoginHandsRequestToWeChat() {
+    public void weChatLoginShowsSpinnerAndSendsNothing() {
         Login_Activity login = Robolectric.setupActivity(Login_Activity.class);
         login.findViewById(R.id.wxlogin).performClick();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();

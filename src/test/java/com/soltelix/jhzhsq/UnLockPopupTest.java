@@ -33,7 +33,6 @@ public class UnLockPopupTest extends AppTest {
 
     @Before
     public void openMain() throws Exception {
-        System.setProperty("robolectric.useRealCountDownTimer", "true");
         UCSService.connected = false;
         login("13800000001", "123456");
         main = Robolectric.setupActivity(Start_Main.class);
@@ -41,7 +40,6 @@ public class UnLockPopupTest extends AppTest {
 
     @After
     public void clearStatics() {
-        System.clearProperty("robolectric.useRealCountDownTimer");
         UCSService.connected = false;
         OpenDoorUtil.isOpenDoorSuccess = false;
     }
@@ -113,8 +111,7 @@ public class UnLockPopupTest extends AppTest {
         grid(unlock).performItemClick(null, 0, 0);
         waitForToast("\u5f00\u95e8\u6210\u529f");
         assertFalse(unlock.isShowing());
-        assertTrue(server.requests.get(server.requests.size() - 1)
-                .startsWith("/hxcloud/appcity/openDoorByMobile.do?BLOCKID=3&COMMUNITYID=5&CELLID=2&USERID=1&LOCKMAC=AA:BB:CC:00:00:01&"));
+        assertEquals(1, count("/hxcloud/appcity/openDoorByMobile.do?BLOCKID=3&COMMUNITYID=5&CELLID=2&USERID=1&LOCKMAC=AA:BB:CC:00:00:01&"));
     }
 
     @Test
@@ -127,8 +124,7 @@ public class UnLockPopupTest extends AppTest {
         grid(open()).performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitForToast("\u5f00\u95e8\u6210\u529f");
-        assertTrue(server.requests.get(server.requests.size() - 1)
-                .startsWith("/hxcloud/appcity/openDoorByAliyun.do?LOCKMAC=AA:BB:CC:00:00:02&"));
+        assertEquals(1, count("/hxcloud/appcity/openDoorByAliyun.do?LOCKMAC=AA:BB:CC:00:00:02&"));
 
         // a device that answers sets isOpenDoorSuccess: 5 points are added
         grid(open()).performItemClick(null, 1, 1);

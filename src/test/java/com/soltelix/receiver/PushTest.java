@@ -1,10 +1,13 @@
 package com.soltelix.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -23,6 +26,7 @@ import com.yzx.service.ConnectionService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +83,8 @@ public class PushTest extends AppTest {
                 assertEquals(1, open.getIntExtra("index", 0));
             }
         }
+        push(MessageReceiver.ACTION_NOTIFICATION_OPENED, "翠湖8幢门口", "{\"type\":\"14\",\"body\":\"DE:AD:BE:EF:00:09\"}");
+        assertEquals("DE:AD:BE:EF:00:09", Util.dooraddress);
     }
 
     @Test
@@ -95,11 +101,15 @@ public class PushTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenShotWritesPng() throws Exception {
         File file = new File(app.getCacheDir(), "shot/screen.png");
         ScreenShot.shoot(Robolectric.setupActivity(Start_Main.class), file);
         byte[] head = java.nio.file.Files.readAllBytes(file.toPath());
         assertEquals((byte) 0x89, head[0]);
         assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
+        // the real screen is drawn: its title bar and its content differ
+        Bitmap shot = BitmapFactory.decodeFile(file.getPath());
+        assertNotEquals(shot.getPixel(1, 1), shot.getPixel(1, shot.getHeight() / 2));
     }
 }
