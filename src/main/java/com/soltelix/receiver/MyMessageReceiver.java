@@ -67,18 +67,20 @@ public class MyMessageReceiver extends MessageReceiver {
             Log.i(REC_TAG, "onNotificationOpened ：" + "  : " + title + " : " + summary + " : " + extraMap);
 
             String typeNum = "1";
+            String body = "";
             // Null or empty extras fall through as type "1", which opens Start_Main; a JSON
             // payload without "type" throws and opens nothing.
             if (null != extraMap && !extraMap.equals("")) {
                 JSONObject msgInfo = null != extraMap ? new JSONObject(extraMap) : new JSONObject();
                 typeNum = msgInfo.getString("type");
+                body = msgInfo.optString("body");
             }
             // Types 14, 2, 13 and 15 each route to their own screen; any other value opens
             // Start_Main.
             if (typeNum.equals("14")) {
                 startYZX(context);
                 // On open, the door address is taken from the "body" extra, as in onNotification.
-                Util.dooraddress = new JSONObject(extraMap).optString("body");
+                Util.dooraddress = body;
                 Intent open = new Intent(context, Start_Main.class);
                 open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
