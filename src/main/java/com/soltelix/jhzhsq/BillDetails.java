@@ -58,7 +58,7 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener,
         String timeStamp = "" + System.currentTimeMillis();
         String fkey = c2BHttpRequest.getKey(uuid + "", timeStamp);
 
-        String url = "http://203.0.113.10:8080/hxcloud/appcity/getMyBillDetail.do?BILLUUID=" + uuid + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;
+        String url = "https://203.0.113.10:8080/hxcloud/appcity/getMyBillDetail.do?BILLUUID=" + uuid + "&FKEY=" + fkey + "&TIMESTAMP=" + timeStamp;
         c2BHttpRequest.getHttpResponse(url, 1);
 
     }

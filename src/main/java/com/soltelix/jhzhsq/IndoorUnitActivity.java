@@ -69,7 +69,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 		String UNITID = PrefrenceUtils.getStringUser("UNITID", this);
 		String timestamp = "" + System.currentTimeMillis();
 		String key = c2BHttpRequest.getKey(USERID, timestamp);
-		c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxcloud/appIndoorUnit/getIndoorUnit.do?USERID=" + USERID + "&UNITID="
+		c2BHttpRequest.getHttpResponse("https://203.0.113.10:8080/hxcloud/appIndoorUnit/getIndoorUnit.do?USERID=" + USERID + "&UNITID="
 				+ UNITID + "&" + "FKEY=" + key + "&" + "TIMESTAMP=" + timestamp, 1);
 
 	}
@@ -140,7 +140,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 								params.addBodyParameter("BLOCKID", BLOCKID);
 								params.addBodyParameter("COMMUNITYID", COMMUNITYID);
 								params.addBodyParameter("MAC", input);
-								c2BHttpRequest.postHttpResponse("http://203.0.113.10:8080/hxcloud/appIndoorUnit/register.do", params, 3);
+								c2BHttpRequest.postHttpResponse("https://203.0.113.10:8080/hxcloud/appIndoorUnit/register.do", params, 3);
 							}
 						}
 					}).setNegativeButton("取消", null).show();
@@ -219,7 +219,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 		String USERID = PrefrenceUtils.getStringUser("userId", this);
 		String timestamp = "" + System.currentTimeMillis();
 		String key = c2BHttpRequest.getKey(USERID + "", timestamp);
-		c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxcloud/appIndoorUnit/delIndoorUnit.do?USERID=" + USERID
+		c2BHttpRequest.getHttpResponse("https://203.0.113.10:8080/hxcloud/appIndoorUnit/delIndoorUnit.do?USERID=" + USERID
 				+ "&INDOORUNITID=" + INDOORUNITID + "&" + "FKEY=" + key + "&TIMESTAMP=" + timestamp, 2);
 	}
 

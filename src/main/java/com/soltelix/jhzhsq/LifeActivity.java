@@ -67,7 +67,7 @@ public class LifeActivity extends BaseActivity implements HttpListener{
 		String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", this);
 		String timestamp = "" + System.currentTimeMillis();
 		String key = c2BHttpRequest.getKey(COMMUNITYID, timestamp);
-		c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080/hxcloud/appcity/getLifeService.do?COMMUNITYID=" + COMMUNITYID + "&"
+		c2BHttpRequest.getHttpResponse("https://203.0.113.10:8080/hxcloud/appcity/getLifeService.do?COMMUNITYID=" + COMMUNITYID + "&"
 				+ "FKEY=" + key + "&" + "TIMESTAMP=" + timestamp, 1);
 	}
 

@@ -215,7 +215,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					String nickName = userJsonObj.getString("nickname");
 					String timestamp = System.currentTimeMillis() + "";
 					String fKey = c2BHttpRequest.getKey(nickName, timestamp);
-					String URL = "http://203.0.113.10:8080/hxcloud/appcity/wxlogin.do?OPENID="
+					String URL = "https://203.0.113.10:8080/hxcloud/appcity/wxlogin.do?OPENID="
 							+ openId + "&FKEY=" + fKey + "&TIMESTAMP="
 							+ timestamp + "&NICKNAME=" + nickName;
 					c2BHttpRequest.getHttpResponse(URL, 5);
@@ -286,7 +286,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			params.addBodyParameter("TIMESTAMP", timestamp);
 			params.addBodyParameter("MOBILE", userName);
 			params.addBodyParameter("PASSWORD", Pwd);
-			c2BHttpRequest.postHttpResponse("http://203.0.113.10:8080/hxcloud/appcity/login.do", params, 1);
+			c2BHttpRequest.postHttpResponse("https://203.0.113.10:8080/hxcloud/appcity/login.do", params, 1);
 		}
 	}
 

@@ -246,7 +246,7 @@ public class MainActivity extends Fragment implements HttpListener,
             String timestamp = System.currentTimeMillis() + "";
             String key = c2BHttpRequest.getKey(OPERID
                     + "", timestamp);
-            c2BHttpRequest.getHttpResponse("http://203.0.113.10:8080"
+            c2BHttpRequest.getHttpResponse("https://203.0.113.10:8080"
                     + "/hxcloud/appcity/getAdByPosition.do?OPERID=" + OPERID + "&COVERS=A" + "&COMMUNITYID=" + PrefrenceUtils.getStringUser_("COMMUNITYID", mContext) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 4);
         }
 
@@ -412,12 +412,12 @@ public class MainActivity extends Fragment implements HttpListener,
         String URL;
         if (Util.isEmpty(BLOCKID)) {
             if (Util.isEmpty(CELLID)) {
-                URL = "http://203.0.113.10:8080" + "/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID + "&CELLID=" + CELLID + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
+                URL = "https://203.0.113.10:8080" + "/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID + "&CELLID=" + CELLID + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
             } else {
-                URL = "http://203.0.113.10:8080" + "/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID + "&CELLID=" + 0 + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
+                URL = "https://203.0.113.10:8080" + "/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID + "&CELLID=" + 0 + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
             }
         } else {
-            URL = "http://203.0.113.10:8080" + "/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + 0 + "&CELLID=" + 0 + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
+            URL = "https://203.0.113.10:8080" + "/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + 0 + "&CELLID=" + 0 + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
         }
         return URL;
     }
@@ -556,7 +556,7 @@ public class MainActivity extends Fragment implements HttpListener,
                                     tv_priority11
                                             .setText(priorityVo.getREMARK());
                                     ImageLoadUtils.loadImage(imageLoadObj,
-                                            "http://203.0.113.10:8080/images/"
+                                            "https://203.0.113.10:8080/images/"
                                                     + priorityVo.getSHOPIMAGE(),
                                             iv_priority1);
                                     break;
@@ -565,7 +565,7 @@ public class MainActivity extends Fragment implements HttpListener,
                                     tv_priority22
                                             .setText(priorityVo.getREMARK());
                                     ImageLoadUtils.loadImage(imageLoadObj,
-                                            "http://203.0.113.10:8080/images/"
+                                            "https://203.0.113.10:8080/images/"
                                                     + priorityVo.getSHOPIMAGE(),
                                             iv_priority2);
                                     break;
@@ -575,7 +575,7 @@ public class MainActivity extends Fragment implements HttpListener,
                                             .setText(priorityVo.getREMARK());
 
                                     ImageLoadUtils.loadImage(imageLoadObj,
-                                            "http://203.0.113.10:8080/images/"
+                                            "https://203.0.113.10:8080/images/"
                                                     + priorityVo.getSHOPIMAGE(),
                                             iv_priority3);
                                     break;
@@ -617,7 +617,7 @@ public class MainActivity extends Fragment implements HttpListener,
                             + "", timestamp);
                     c2BHttpRequest
                             .getHttpResponse(
-                                    "http://203.0.113.10:8080"
+                                    "https://203.0.113.10:8080"
                                             + "/hxcloud/appOto/priorityShopList.do?COMMUNITYID="
                                             + COMMUNITYID + "&FKEY=" + key
                                             + "&TIMESTAMP=" + timestamp, 1);
@@ -633,7 +633,7 @@ public class MainActivity extends Fragment implements HttpListener,
                         adVO = DataPaser.json2Bean(caseDate, ReAdVO.class);
                         mImageUrl.clear();
                         for (ReAdVO.AdVO vo : adVO.getData()) {
-                            mImageUrl.add("http://203.0.113.10:8080/images/" + vo.getPICURL());
+                            mImageUrl.add("https://203.0.113.10:8080/images/" + vo.getPICURL());
                         }
                         if (mImageUrl.size() > 0) {
                             mainBanner.setBackground(null);
@@ -655,7 +655,7 @@ public class MainActivity extends Fragment implements HttpListener,
                             + "", timestamp);
                     c2BHttpRequest
                             .getHttpResponse(
-                                    "http://203.0.113.10:8080"
+                                    "https://203.0.113.10:8080"
                                             + "/hxcloud/appOto/priorityShopList.do?COMMUNITYID="
                                             + COMMUNITYID + "&FKEY=" + key
                                             + "&TIMESTAMP=" + timestamp, 1);

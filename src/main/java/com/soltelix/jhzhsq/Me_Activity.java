@@ -77,7 +77,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
                 String url = PrefrenceUtils.getStringUser("photo", mContext);
 
                 if (!url.equals("0")) {
-                    ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.10:8080/images/" + url,
+                    ImageLoadUtils.loadImage(imageLoadObj, "https://203.0.113.10:8080/images/" + url,
                             me_image);
                 }
             }

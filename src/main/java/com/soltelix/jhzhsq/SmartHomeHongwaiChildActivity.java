@@ -94,7 +94,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "http://203.0.113.10:8080/hxcloud/appIndoorUnit/getEt.do";
+		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getEt.do";
 		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&CELLID=" + currentCellid
 				+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(AddArea, 1);

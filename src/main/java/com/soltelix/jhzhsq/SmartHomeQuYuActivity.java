@@ -102,7 +102,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "http://203.0.113.10:8080/hxcloud/appIndoorUnit/getArea.do";
+		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getArea.do";
 		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&ISUSED=B" + "&FKEY="
 				+ key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(AddArea, 1);
@@ -202,7 +202,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + rid, timestamp);
 
-		String AddArea = "http://203.0.113.10:8080/hxcloud/appIndoorUnit/addArea.do";
+		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/addArea.do";
 		AddArea += "?INDOORUNITID=" + rid + "&SCENENAME=" + name + "&ICONURL="
 				+ path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(AddArea, 2);
@@ -214,7 +214,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + rid, timestamp);
 
-		String AddArea = "http://203.0.113.10:8080/hxcloud/appIndoorUnit/editScene.do";
+		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/editScene.do";
 		AddArea +="?RID=" + rid +"&SCENENAME=" + name + "&ICONURL=" + path
 				+ "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(AddArea, 4);
@@ -231,7 +231,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "http://203.0.113.10:8080/hxcloud/appIndoorUnit/delScene.do";
+		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/delScene.do";
 		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + NAME
 				+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(AddArea, 3);

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class C2BHttpRequestTest extends AppTest {
-    private static final String HOST = "http://203.0.113.10:8080/hxcloud/appcity/";
+    private static final String HOST = "https://203.0.113.10:8080/hxcloud/appcity/";
     private final Map<Integer, String> answers = new HashMap<>();
     private final HttpListener listener = (result, reqId) -> answers.put(reqId, result);
 

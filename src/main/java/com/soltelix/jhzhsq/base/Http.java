@@ -3,8 +3,8 @@ package com.soltelix.jhzhsq.base;
 public class Http {
 
 	//服务请求地址
-	public static final String SERVLET_URL="http://203.0.113.10:8080/hxcloud/";
-	public static final String FILE_URL="http://203.0.113.10:8080/images/";
+	public static final String SERVLET_URL="https://203.0.113.10:8080/hxcloud/";
+	public static final String FILE_URL="https://203.0.113.10:8080/images/";
 	public final static String  QUERYFEE = "http://fee-api.example/HSHS/QueryFee";
 
     //登录

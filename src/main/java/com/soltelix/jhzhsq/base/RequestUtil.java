@@ -9,7 +9,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
  * 所有请求共用一个会话
  */
 public class RequestUtil {
-    private static final String SERVER = "http://203.0.113.10:8080";
+    private static final String SERVER = "https://203.0.113.10:8080";
     private static HttpUtils http;
 
     public static void requestOnSession(HttpRequest.HttpMethod method, String url, RequestParams params,

@@ -50,7 +50,7 @@ public class Main_AdPopuWindow extends PopupWindow
         String OPERID = PrefrenceUtils.getStringUser("OPERID", mContext);
         String TIMESTAMP = System.currentTimeMillis() + "";
         String FKEY = c2BHttpRequest.getKey(""+OPERID, TIMESTAMP);
-        String url = "http://203.0.113.10:8080/hxcloud/appcity/" + "getAdByPosition.do?OPERID="
+        String url = "https://203.0.113.10:8080/hxcloud/appcity/" + "getAdByPosition.do?OPERID="
                 +OPERID
                 + "&COVERS=C" + "&COMMUNITYID="
                 + PrefrenceUtils.getStringUser_("COMMUNITYID", mContext) + "&FKEY="
@@ -90,7 +90,7 @@ public class Main_AdPopuWindow extends PopupWindow
                     ReAdVO adVO = DataPaser.json2Bean(result, ReAdVO.class);
                     if (adVO.getData().size() > 0) {
                         imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
-                        ImageLoadUtils.loadImage(imageLoadObj, "http://203.0.113.10:8080/images/" + adVO.getData().get(0).getPICURL(),
+                        ImageLoadUtils.loadImage(imageLoadObj, "https://203.0.113.10:8080/images/" + adVO.getData().get(0).getPICURL(),
                                 linearLayout01);
                        }
                 } catch (Exception e) {

@@ -88,7 +88,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 		String userId = PrefrenceUtils.getStringUser("userId", context);  //用户ID
 		String TIMESTAMP = System.currentTimeMillis() + "";
 		String FKEY = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
-		String url = "http://203.0.113.10:8080/hxcloud/appcity/" + "getLock.do?USERID="
+		String url = "https://203.0.113.10:8080/hxcloud/appcity/" + "getLock.do?USERID="
 				+ userId + "&BLOCKID="
 				+ PrefrenceUtils.getStringUser("BLOCKID", mContext) + "&COMMUNITYID="
 				+ COMMUNITYID + "&CELLID="
@@ -280,7 +280,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 		String userId = PrefrenceUtils.getStringUser("userId", mContext);  //用户ID
 		String TIMESTAMP = System.currentTimeMillis() + "";
 		String FKEY = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
-		String url = "http://203.0.113.10:8080/hxcloud/appcity/" + "openDoorByMobile.do?BLOCKID="
+		String url = "https://203.0.113.10:8080/hxcloud/appcity/" + "openDoorByMobile.do?BLOCKID="
 				+ PrefrenceUtils.getStringUser("BLOCKID", mContext) + "&COMMUNITYID=" + COMMUNITYID + "&CELLID="
 				+ PrefrenceUtils.getStringUser_("CELLID",
 				mContext) + "&USERID=" + userId + "&LOCKMAC="
@@ -308,7 +308,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 			if (!OpenDoorUtil.isOpenDoorSuccess){
 				String TIMESTAMP = System.currentTimeMillis() + "";
 				String FKEY = c2BHttpRequest.getKey(currentMAC, TIMESTAMP);
-				String url = "http://203.0.113.10:8080/hxcloud/appcity/"+"openDoorByAliyun.do?LOCKMAC="
+				String url = "https://203.0.113.10:8080/hxcloud/appcity/"+"openDoorByAliyun.do?LOCKMAC="
 						+ currentMAC + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP;
 
 				c2BHttpRequest.getHttpResponse(url, 6);
@@ -316,7 +316,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 				String userId = PrefrenceUtils.getStringUser("userId",mContext);
 				String TIMESTAMP = System.currentTimeMillis() + "";
 				String FKEY = c2BHttpRequest.getKey(userId+"", TIMESTAMP);
-				String url = "http://203.0.113.10:8080/hxcloud/appcity/"
+				String url = "https://203.0.113.10:8080/hxcloud/appcity/"
 						+ "addPoint.do?USERID="
 						+ userId
 						+ "&FKEY="
