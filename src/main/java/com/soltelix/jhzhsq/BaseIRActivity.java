@@ -113,6 +113,8 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         unregisterReceiver(receiver);
         keyModelDetails.clear();
+        cancelTimer();
+        cancelTimer1();
     }
 
     protected void dismissDialog() {
@@ -141,6 +143,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
      * 时间控制
      */
     private void workTime() {
+        cancelTimer();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override

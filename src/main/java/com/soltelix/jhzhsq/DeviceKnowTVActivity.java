@@ -42,12 +42,4 @@ public class DeviceKnowTVActivity extends BaseIRActivity {
         mKeyName = ((TextView) v).getText().toString();
         work();
     }
-
-    @Override
-    protected void onDestroy() {
-        // 关闭界面时停掉30秒后关倒计时框的计时和10秒保存超时
-        cancelTimer();
-        cancelTimer1();
-        super.onDestroy();
-    }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -132,11 +133,13 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					sendBroadcast(new Intent("JPush"));
 					ToastUtil.showMessage(mContext, rsSUserInfoResultVO.getMsg());
 					Util.dismissLoadDialog();
-					PrefrenceUtils.saveUser("LOGIN_MOBILE", UserName, mContext);
-					if (ckRemberPwd.isChecked())
-						PrefrenceUtils.saveUser("LOGIN_PWD", Password, mContext);
-					else
-						PrefrenceUtils.saveUser("LOGIN_PWD", "", mContext);
+					if (type == 0) {
+						PrefrenceUtils.saveUser("LOGIN_MOBILE", UserName, mContext);
+						if (ckRemberPwd.isChecked())
+							PrefrenceUtils.saveUser("LOGIN_PWD", Password, mContext);
+						else
+							PrefrenceUtils.saveUser("LOGIN_PWD", "", mContext);
+					}
 					Intent intent = new Intent(Login_Activity.this,Start_Main.class);
 					startActivity(intent);
 					finish();
@@ -217,11 +220,13 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					String fKey = c2BHttpRequest.getKey(nickName, timestamp);
 					String URL = "https://203.0.113.10:8080/hxcloud/appcity/wxlogin.do?OPENID="
 							+ openId + "&FKEY=" + fKey + "&TIMESTAMP="
-							+ timestamp + "&NICKNAME=" + nickName;
+							+ timestamp + "&NICKNAME=" + Uri.encode(nickName);
 					c2BHttpRequest.getHttpResponse(URL, 5);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.dismissLoadDialog();
+					ToastUtil.showMessage(mContext, "微信登录失败");
 				}
 				break;
 			case 5:

@@ -212,7 +212,8 @@ public class MainActivity extends Fragment implements HttpListener,
                 // 未登录 (0.未登录/未认证 1.登录未认证  2.认证)
                 case 0:
                     main_textView01.setTag(0);
-                    main_textView01.setText("您尚未登录（点击登录）");
+                    main_textView01.setTag(0);
+        main_textView01.setText("您尚未登录（点击登录）");
                     break;
                 // 已登录未认证
                 case 1:
@@ -273,7 +274,7 @@ public class MainActivity extends Fragment implements HttpListener,
                     @Override
                     public void run() {
                         //如果此界面没有被销毁就刷新
-                        if (!getActivity().isDestroyed()) {
+                        if (isAdded() && !getActivity().isDestroyed()) {
                             main_srl_view.setRefreshing(false);
                             //刷新数据
                             initDate();
@@ -308,6 +309,7 @@ public class MainActivity extends Fragment implements HttpListener,
         tv_all_news.setOnClickListener(this);
         main_textView01 = mView.findViewById(R.id.main_textView01);//房屋选择
         main_textView01.setOnClickListener(this);
+        main_textView01.setTag(0);
         main_textView01.setText("您尚未登录（点击登录）");
         main_linearLayout09 = mView.findViewById(R.id.main_linearLayout09);//优先购
         main_linearLayout09.setOnClickListener(this);
@@ -410,8 +412,8 @@ public class MainActivity extends Fragment implements HttpListener,
         String key = c2BHttpRequest.getKey(COMMUNITYID
                 + "", timestamp);
         String URL;
-        if (Util.isEmpty(BLOCKID)) {
-            if (Util.isEmpty(CELLID)) {
+        if (!Util.isEmpty(BLOCKID)) {
+            if (!Util.isEmpty(CELLID)) {
                 URL = "https://203.0.113.10:8080" + "/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID + "&CELLID=" + CELLID + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
             } else {
                 URL = "https://203.0.113.10:8080" + "/hxcloud/appcity/getNotice.do?COMMUNITYID=" + COMMUNITYID + "&BLOCKID=" + BLOCKID + "&CELLID=" + 0 + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;

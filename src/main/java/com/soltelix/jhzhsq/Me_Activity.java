@@ -90,6 +90,9 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
         // the same view and skips binding and the refresh.
         if (mView == null) {
             mContext = getActivity();
+            if (savedInstanceState != null) {
+                mPath = savedInstanceState.getParcelable("mPath");
+            }
             mView = inflater.inflate(R.layout.me_layout, container, false);
             imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
             initView();
@@ -121,8 +124,8 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
                     public void run() {
                         // Activity.isDestroyed exists only from API 17, which is why NewApi is
                         // suppressed here. getActivity() returns null once the fragment is
-                        // detached, and that would throw here.
-                        if (!getActivity().isDestroyed()) {
+                        // detached, so that is checked first.
+                        if (isAdded() && !getActivity().isDestroyed()) {
                             main_srl_view.setRefreshing(false);
                         }
                     }
@@ -181,9 +184,9 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
                 break;
             case R.id.textView12:
                 // The tag is set only by inResume. If no state from 0 to 2 has been applied, the
-                // tag is null and unboxing it in the switch throws.
+                // tag is null and the click does nothing.
                 Integer tag = (Integer) v.getTag();
-                switch (tag) {
+                switch (tag == null ? -1 : tag) {
                     case 0:
                         openActivity(Login_Activity.class);
                         break;
@@ -218,7 +221,8 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
                 ContentValues values = new ContentValues(1);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 // Creates an empty MediaStore entry in advance so the camera writes straight to
-                // it. mPath has to survive until onMeActivityResult reads it for request code 10.
+                // it. mPath has to survive until onMeActivityResult reads it for request code 10,
+                // so onSaveInstanceState keeps it when the screen is recreated.
                 mPath = getActivity().getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values);
@@ -291,9 +295,16 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
         startActivity(intent);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mPath", mPath);
+    }
+
     /**
      * Request code 10 has to match the one used when the camera was started. mPath is resolved to
-     * a file path, and RegisterActivity receives it with the stored mobile and unit values.
+     * a file path, and RegisterActivity receives it with the stored mobile and unit values. When
+     * no photo was taken, the empty entry made for it is deleted.
      */
     public void onMeActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -309,6 +320,8 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
                         getActivity()));
                 it.putExtras(bundle);
                 getActivity().startActivity(it);
+            } else if (mPath != null) {
+                getActivity().getContentResolver().delete(mPath, null, null);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.soltelix.jhzhsq;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -151,14 +152,14 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 						for (int i = 0; i < deviceInfos.size(); i++) {
 							if (deviceInfos.get(i).getMaster().getSCENENAME()
 									.equals("撤防")) {
-								deviceInfos.remove(i);
+								deviceInfos.remove(i--);
 							}
 						}
 					} else if (scname.equals("撤防")) {
 						for (int i = 0; i < deviceInfos.size(); i++) {
 							if (deviceInfos.get(i).getMaster().getSCENENAME()
 									.equals("布防")) {
-								deviceInfos.remove(i);
+								deviceInfos.remove(i--);
 							}
 						}
 					}
@@ -203,7 +204,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String key = c2bHttpRequest.getKey("" + rid, timestamp);
 
 		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/addArea.do";
-		AddArea += "?INDOORUNITID=" + rid + "&SCENENAME=" + name + "&ICONURL="
+		AddArea += "?INDOORUNITID=" + rid + "&SCENENAME=" + Uri.encode(name) + "&ICONURL="
 				+ path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(AddArea, 2);
 	}
@@ -215,7 +216,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String key = c2bHttpRequest.getKey("" + rid, timestamp);
 
 		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/editScene.do";
-		AddArea +="?RID=" + rid +"&SCENENAME=" + name + "&ICONURL=" + path
+		AddArea +="?RID=" + rid +"&SCENENAME=" + Uri.encode(name) + "&ICONURL=" + path
 				+ "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(AddArea, 4);
 
@@ -232,7 +233,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
 		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/delScene.do";
-		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + NAME
+		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + Uri.encode(NAME)
 				+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(AddArea, 3);
 	}

@@ -22,11 +22,17 @@ public class Start_Main extends FragmentActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         MyActivityManager.getInstance().addActivity(this);
         setContentView(R.layout.start_main);
-        home = new MainActivity();
-        me = new Me_Activity();
-        getSupportFragmentManager().beginTransaction().add(R.id.main_container, home)
-                .add(R.id.main_container, me).hide(me).commit();
-        getSupportFragmentManager().executePendingTransactions();
+        if (savedInstanceState == null) {
+            home = new MainActivity();
+            me = new Me_Activity();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, home, "home")
+                    .add(R.id.main_container, me, "me").hide(me).commit();
+            getSupportFragmentManager().executePendingTransactions();
+        } else {
+            // 重建时用恢复的两个界面
+            home = (MainActivity) getSupportFragmentManager().findFragmentByTag("home");
+            me = (Me_Activity) getSupportFragmentManager().findFragmentByTag("me");
+        }
         findViewById(R.id.tab_home).setOnClickListener(this);
         findViewById(R.id.tab_unlock).setOnClickListener(this);
         findViewById(R.id.tab_me).setOnClickListener(this);

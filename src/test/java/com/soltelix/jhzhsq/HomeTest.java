@@ -26,6 +26,7 @@ import com.yzx.api.UCSService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -75,25 +76,39 @@ public class HomeTest extends AppTest {
                 && shop1.getDrawable() != null);
         assertTrue(server.requests.contains("/images/ad1.png?"));
         assertTrue(server.requests.contains("/images/shop1.png?"));
+        assertEquals(1, count("/hxcloud/appcity/getNotice.do?COMMUNITYID=5&BLOCKID=3&CELLID=2&"));
         assertEquals("阳光小区1幢1单元101室(点击切换)", text(main, R.id.main_textView01));
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_shop).getVisibility());
         assertEquals("便利店日用百货洗衣店干洗熨烫", text(main, R.id.tv_priority1) + text(main, R.id.tv_priority11)
                 + text(main, R.id.tv_priority3) + text(main, R.id.tv_priority33));
     }
 
-    @Test
-    public void pullDownSendsRequestsAgain() throws Exception {
-        Start_Main main = home();
-        SwipeRefreshLayout srl = main.findViewById(R.id.main_srl_view);
+    private static void pull(View srl) {
         long t = SystemClock.uptimeMillis();
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+    }
+
+    @Test
+    public void pullDownSendsRequestsAgain() throws Exception {
+        Start_Main main = home();
+        pull(main.findViewById(R.id.main_srl_view));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, count("/hxcloud/appcity/getAdByPosition.do"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> count("/hxcloud/appcity/getNotice.do") == 2);
         assertEquals(2, count("/hxcloud/appcity/getAdByPosition.do"));
         assertEquals(2, count("/hxcloud/appOto/priorityShopList.do"));
+    }
+
+    @Test
+    public void leavingWithinTwoSecondsOfAPullIsSafe() {
+        ActivityController<Start_Main> controller = Robolectric.buildActivity(Start_Main.class).setup();
+        Start_Main main = controller.get();
+        pull(main.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.main_srl_view));
+        pull(main.getSupportFragmentManager().findFragmentByTag("me").getView().findViewById(R.id.main_srl_view));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -66,6 +66,13 @@ public class IndoorUnitActivityTest extends AppTest {
             }
         }
         assertEquals(1, registers);
+
+        // A reload that finds no units leaves no stale row to tap.
+        unit.OnResponse("{\"code\":\"101\",\"data\":[]}", 1);
+        assertTrue(list.getAdapter() == null || list.getAdapter().isEmpty());
+        unit.showToast("已刷新");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已刷新", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -74,6 +74,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void weChatNicknameIsSentWhole() throws Exception {
+        Login_Activity login = Robolectric.setupActivity(Login_Activity.class);
+        login.OnResponse("{\"nickname\":\"小明+1&2\"}", 4);
+        waitFor(() -> count("/hxcloud/appcity/wxlogin.do?") == 1);
+        assertTrue(server.requests.get(0), server.requests.get(0).endsWith("&NICKNAME=小明+1&2"));
+    }
+
+    @Test
     public void weChatLoginShowsSpinnerAndSendsNothing() {
         Login_Activity login = Robolectric.setupActivity(Login_Activity.class);
         login.findViewById(R.id.wxlogin).performClick();

@@ -1,6 +1,7 @@
 package com.soltelix.jhzhsq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,24 @@ public class MeTest extends AppTest {
         assertEquals("请先认证房屋", ShadowToast.getTextOfLatestToast());
         assertEquals(SetPwdActivity.class.getName(), click(R.id.rel_layout10));
         assertEquals(HousingAuthorityActivity.class.getName(), click(R.id.textView12));
+
+        // A state outside 0 to 2: the home header still offers login, the me header opens nothing.
+        PrefrenceUtils.saveUser("state", "3", app);
+        main = Robolectric.setupActivity(Start_Main.class);
+        assertEquals(Login_Activity.class.getName(), click(R.id.main_textView01));
+        main.findViewById(R.id.textView12).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenIsRecreatedStillRegisters() {
+        ActivityController<Start_Main> controller = Robolectric.buildActivity(Start_Main.class).setup();
+        controller.get().findViewById(R.id.rel_layout12).performClick();
+        controller.recreate();
+        main = controller.get();
+        shadowOf(main).callOnActivityResult(10, Activity.RESULT_OK, new Intent());
+        Intent face = shadowOf(main).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), face.getComponent().getClassName());
+        assertTrue(face.getStringExtra("imagePath").endsWith(".jpg"));
     }
 }

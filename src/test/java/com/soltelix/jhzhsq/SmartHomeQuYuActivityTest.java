@@ -86,7 +86,7 @@ public class SmartHomeQuYuActivityTest extends AppTest {
         assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShown());
 
-        ((EditText) add.getChildAt(0)).setText("书房");
+        ((EditText) add.getChildAt(0)).setText("书房&茶室");
         add.getChildAt(1).performClick();
         PopupWindow select = shadowOf(app).getLatestPopupWindow();
         ListView icons = select.getContentView().findViewById(R.id.popu_content);
@@ -96,15 +96,15 @@ public class SmartHomeQuYuActivityTest extends AppTest {
         ImageView icon = (ImageView) add.getChildAt(1);
         assertEquals(R.drawable.guodao, shadowOf(icon.getDrawable()).getCreatedFromResId());
         add.getChildAt(2).performClick();
-        waitFor(() -> names().equals("[客厅, 布防, 撤防, 书房]"));
-        assertTrue(sent("addArea.do?INDOORUNITID=31&SCENENAME=书房&ICONURL=2&ISUSED=B"));
+        waitFor(() -> names().equals("[客厅, 布防, 撤防, 书房&茶室]"));
+        assertTrue(sent("addArea.do?INDOORUNITID=31&SCENENAME=书房&茶室&ICONURL=2&ISUSED=B"));
 
         longPress(0).getChildAt(0).performClick();
         EditText name = (EditText) popup().getChildAt(0);
         assertEquals("客厅", name.getText().toString());
-        name.setText("大客厅");
+        name.setText("大客厅 A&B");
         popup().getChildAt(2).performClick();
-        waitFor(() -> names().equals("[大客厅, 布防, 撤防, 书房]"));
-        assertTrue(sent("editScene.do?RID=51&SCENENAME=大客厅&ICONURL=3&ISUSED=B"));
+        waitFor(() -> names().equals("[大客厅 A&B, 布防, 撤防, 书房&茶室]"));
+        assertTrue(sent("editScene.do?RID=51&SCENENAME=大客厅 A&B&ICONURL=3&ISUSED=B"));
     }
 }
