@@ -423,7 +423,8 @@ public class FaceDetectView extends FrameLayout implements
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-        // This releases the shared detector when the view leaves the window.
+        // This stops detection and releases the shared detector when the view leaves the window.
+        stopFaceDetect();
         FaceDetectUtil.getInstance().onDestory();
 	}
 
@@ -435,8 +436,11 @@ public class FaceDetectView extends FrameLayout implements
 		}
 
 		// The buffer holds 614,400 bytes. A 640x480 NV21 frame is 460,800 bytes, so it fits. A
-		// frame longer than the buffer makes arraycopy throw.
-		previewData = new byte[640 * 480 * 2];
+		// frame longer than the buffer makes arraycopy throw. The same buffer is kept for every
+		// frame, so both threads lock the same array.
+		if (null == previewData) {
+			previewData = new byte[640 * 480 * 2];
+		}
 
 		// The orientation is taken with each frame, so detection uses the one current when the
 		// frame arrived.
@@ -469,10 +473,10 @@ public class FaceDetectView extends FrameLayout implements
 
 	/**
 	 * This saves the first face at once, without the liveness frame count. It does nothing if no
-	 * face is in the list. Detection is not stopped here.
+	 * frame has been checked yet or no face is in the list. Detection is not stopped here.
 	 */
 	public void saveCurrentResult(){
-		if(faceList.size()>0){
+		if(null != faceList && faceList.size()>0){
 			FaceDetectUtil.getInstance().savePosition(getContext(), faceList.get(0), cameraType, mycamera.getDisplayOrientation(), false);
 
 			SuperIDUtils.savenv21topic(getContext(), previewData, defaultRatio, FaceDetectUtil.getInstance().getAngle(

@@ -175,8 +175,7 @@ public class SuperIDAccountManager extends BaseFaceDetectInteractor implements A
                 view.showLoadingNext("", view.getLoadingView().mResAlertFailImg);
                 Intent data = new Intent();
                 data.putExtra("error_code", response.optInt("error_code"));
-                // optInt on "message" gives 0 unless the value is numeric.
-                data.putExtra("message", response.optInt("message"));
+                data.putExtra("message", response.optString("message"));
                 view.setResultData(128, data);
             }
         });
@@ -269,10 +268,10 @@ public class SuperIDAccountManager extends BaseFaceDetectInteractor implements A
                                                 @Override
                                                 public void onSuccess(String appToken) {
                                                     // The token-based retry passes a null phone so the
-                                                    // phone is taken from the cache again. Only the
-                                                    // plain-phone path reloads the app token into
-                                                    // UserInfo.
+                                                    // phone is taken from the cache again. Both paths
+                                                    // reload the app token into UserInfo.
                                                     if (fromToken != null) {
+                                                        UserInfo.getInstance().mAppToken = Cache.getCached(activity, "app_token");
                                                         isUserAuth(null, fromToken);
                                                     } else {
                                                         // requestApptoken reports success through the cache.
@@ -421,7 +420,7 @@ public class SuperIDAccountManager extends BaseFaceDetectInteractor implements A
 
                                             @Override
                                             public void onFail() {
-
+                                                view.hideLoading(false);
                                             }
                                         });
                                     }
