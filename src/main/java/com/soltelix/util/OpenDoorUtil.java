@@ -14,7 +14,7 @@ public class OpenDoorUtil implements HttpListener{
     /** 设置是否开门成功,供UI线程查询是否成功*/
     public static boolean isOpenDoorSuccess = false;
     /**
-     * Written only from the send callbacks, which may run after this method has returned.
+     * Cleared for each send, then written from the send callbacks, which may run after this method has returned.
      */
     private static boolean isSuccess = false;
 
@@ -26,6 +26,7 @@ public class OpenDoorUtil implements HttpListener{
      * @param data
      */
     public static boolean sendtransopendoor(final Context mContext, final String phone, final String data){
+        isSuccess = false;
 
         // Sends data to phone as a pass-through message; the result arrives later through the
         // listener.
@@ -67,7 +68,7 @@ public class OpenDoorUtil implements HttpListener{
 
                     }
                 });
-        // Read right after sending, so this usually reflects the previous request, not this one.
+        // Read right after sending: true only if this request has already succeeded.
         return isSuccess;
     }
 

@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ScreenShot {
-    public static void shoot(Activity a, File filePath) {
+    public static boolean shoot(Activity a, File filePath) {
         if(filePath != null){
             // Assumes filePath has a parent; getParentFile() returns null for a bare file name.
             if(!filePath.getParentFile().exists())
@@ -25,7 +25,7 @@ public class ScreenShot {
                 if(null != fos)
                 {
                     // Quality 100 is ignored for lossless PNG.
-                    takeScreenShot(a).compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    return takeScreenShot(a).compress(Bitmap.CompressFormat.PNG, 100, fos);
                 }
             } catch(FileNotFoundException e){
                 e.printStackTrace();
@@ -42,6 +42,7 @@ public class ScreenShot {
                 }
             }
         }
+        return false;
     }
 
     /**
@@ -67,9 +68,9 @@ public class ScreenShot {
         // a 1080x1848 image.
         int statusBarHeight = frame.top;
 
-        // 获取屏幕长和高
-        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
-        int height = activity.getWindowManager().getDefaultDisplay().getHeight();
+        // 获取截图的长和高
+        int width = b1.getWidth();
+        int height = b1.getHeight();
         // 去掉状态栏
         Bitmap b = Bitmap.createBitmap(b1, 0, statusBarHeight, width, height - statusBarHeight);
         view.destroyDrawingCache();

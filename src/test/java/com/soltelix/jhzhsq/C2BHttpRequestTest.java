@@ -50,6 +50,24 @@ public class C2BHttpRequestTest extends AppTest {
     }
 
     @Test
+    public void listenerOnlyInstanceSendsWithTheDefaultShowFlag() throws Exception {
+        C2BHttpRequest http = new C2BHttpRequest(listener);
+        http.getHttpResponse(HOST + "getNotice.do?COMMUNITYID=5", 1);
+        assertEquals("101", code(answer(1)));
+        http.postHttpResponse(HOST + "login.do?MOBILE=13800000001&PASSWORD=123456", new RequestParams(), 2);
+        assertEquals("101", code(answer(2)));
+    }
+
+    @Test
+    public void eachResponseKeepsItsOwnRequestsType() throws Exception {
+        C2BHttpRequest http = new C2BHttpRequest(Robolectric.setupActivity(AllActivity.class), listener);
+        http.getHttpResponse(HOST + "getNotice.do?COMMUNITYID=5", 1);
+        http.getHttpResponse(HOST + "nothing.do", 2);
+        assertEquals(2, DataPaser.json2Bean(answer(1), RsMsg.class).getData().size());
+        assertNull(answer(2));
+    }
+
+    @Test
     public void failuresDeliverNull() throws Exception {
         C2BHttpRequest http = new C2BHttpRequest(Robolectric.setupActivity(AllActivity.class), listener);
         http.getHttpResponse(HOST + "nothing.do", 1);

@@ -2,6 +2,7 @@ package com.soltelix.jhzhsq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.soltelix.jhzhsq.dialog.PtnDialog;
 import com.soltelix.jhzhsq.vo.RsUsersKeysListResultVO;
 import com.soltelix.util.OpenDoorUtil;
 import com.soltelix.util.PrefrenceUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.yzx.api.UCSService;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -138,5 +141,36 @@ public class UnLockPopupTest extends AppTest {
         });
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("15.0", PrefrenceUtils.getStringUser("PTNADDUP", app));
+    }
+
+    /** Taps the GAP key with the channel connected; the timer's request is answered by an HTML page. */
+    private void tapGapKeyAnsweredByHtml(boolean deviceAnswers) throws Exception {
+        UCSService.connected = true;
+        PopupWindow unlock = open();
+        HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        html.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 6);
+            ex.getResponseBody().write("<html>".getBytes());
+            ex.close();
+        });
+        html.start();
+        System.setProperty("hxcloud.server", "http://127.0.0.1:" + html.getAddress().getPort());
+        grid(unlock).performItemClick(null, 1, 1);
+        OpenDoorUtil.isOpenDoorSuccess = deviceAnswers;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "<html>".equals(ReflectionHelpers.getField(unlock, "onResponseResult")));
+        html.stop(0);
+    }
+
+    @Test
+    public void aliyunFallbackAnsweredByHtmlShowsNoSuccess() throws Exception {
+        tapGapKeyAnsweredByHtml(false);
+        assertNotEquals("\u5f00\u95e8\u6210\u529f", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pointsAnsweredByHtmlAddNone() throws Exception {
+        tapGapKeyAnsweredByHtml(true);
+        assertEquals("10", PrefrenceUtils.getStringUser("PTNADDUP", app));
     }
 }

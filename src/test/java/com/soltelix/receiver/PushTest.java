@@ -112,4 +112,15 @@ public class PushTest extends AppTest {
         Bitmap shot = BitmapFactory.decodeFile(file.getPath());
         assertNotEquals(shot.getPixel(1, 1), shot.getPixel(1, shot.getHeight() / 2));
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void screenShotOfAWindowSmallerThanTheDisplay() throws Exception {
+        Start_Main main = Robolectric.setupActivity(Start_Main.class);
+        main.getWindow().setLayout(200, 300);
+        shadowOf(Looper.getMainLooper()).idle();
+        File file = new File(app.getCacheDir(), "shot/small.png");
+        ScreenShot.shoot(main, file);
+        assertEquals(200, BitmapFactory.decodeFile(file.getPath()).getWidth());
+    }
 }

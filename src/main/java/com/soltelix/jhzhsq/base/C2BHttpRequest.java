@@ -50,19 +50,19 @@ public class C2BHttpRequest {
 	 * @param Params
 	 * @param connectType
 	 */
-	public void postHttpResponse(String url, RequestParams Params, int connectType) {
+	public void postHttpResponse(String url, RequestParams Params, final int connectType) {
 		 type = connectType;
-		 if(isShow)
+		 if(isShow && context != null)
 		 Util.showLoadDialog(context,"请求中,请稍候...");
 		RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, url, Params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						disposeResponse(NETWORK_SUCCESS, responseInfo.result,type);
+						disposeResponse(NETWORK_SUCCESS, responseInfo.result,connectType);
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						disposeResponse(NETWORK_FAIL, null,type);
+						disposeResponse(NETWORK_FAIL, null,connectType);
 					}
 				});
 	}
@@ -72,14 +72,14 @@ public class C2BHttpRequest {
 	 * @param url
 	 * @param connectType
 	 */
-	public void getHttpResponse(String url, int connectType) {
+	public void getHttpResponse(String url, final int connectType) {
 
 		this.url = url;
 
 		type = connectType;
 
 		if(isShow)
-		if (!context.isDestroyed()) {
+		if (context != null && !context.isDestroyed()) {
 			try {
 				Util.showLoadDialog(context,"请求中,请稍候...");
 			}catch (Exception e){
@@ -91,11 +91,11 @@ public class C2BHttpRequest {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						disposeResponse(NETWORK_SUCCESS, responseInfo.result,type);
+						disposeResponse(NETWORK_SUCCESS, responseInfo.result,connectType);
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						disposeResponse(NETWORK_FAIL, null,type);
+						disposeResponse(NETWORK_FAIL, null,connectType);
 					}
 				});
 	}

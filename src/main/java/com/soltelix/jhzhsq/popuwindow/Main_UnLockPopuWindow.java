@@ -138,6 +138,10 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 								usersKeys.add(keys);
 							}
 						}
+						if (usersKeys.size() == 0) {
+							ToastUtil.showMessage1(mContext, "\u5f53\u524d\u6ca1\u6709\u94a5\u5319\uff01", 300);
+							return;
+						}
 
 						myadapter = new UnLockAdapter(mContext, usersKeys);
 						unlock_gridview.setAdapter(myadapter);
@@ -186,6 +190,8 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 	@Override
 	public void OnResponse(String result,int reqId) {
 		if(reqId==6) {
+			BaseModel openModel = DataPaser.json2Bean(result, BaseModel.class);
+			if(openModel!=null && "101".equals(openModel.getCode()))
 			Toast.makeText(mContext,"\u5f00\u95e8\u6210\u529f",Toast.LENGTH_SHORT).show();;
 		}
 		onResponseResult = result;
@@ -207,6 +213,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 			case 4:    //添加积分
 				if(result!=null){
 					BaseModel reBaseModel = DataPaser.json2Bean(result, BaseModel.class);
+					if (reBaseModel == null) break;
 					if ("101".equals(reBaseModel.getCode())) {
 						String PTNADDUP = PrefrenceUtils.getStringUser("PTNADDUP", mContext);
 						if (PTNADDUP.equals("") || PTNADDUP.equals("0")) {
@@ -270,7 +277,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 				openDoor(position);
 			}
 		}catch (Exception e){
-
+			ToastUtil.showMessage(mContext, "\u5f00\u95e8\u5931\u8d25");
 		}
 	}
 
