@@ -1417,7 +1417,7 @@ public class SuperIDAccountManager extends BaseFaceDetectInteractor implements A
 
                                         @Override
                                         public void onFail() {
-
+                                            view.hideLoading(false);
                                         }
                                     });
                                 }
