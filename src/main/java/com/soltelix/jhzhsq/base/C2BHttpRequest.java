@@ -24,7 +24,6 @@ public class C2BHttpRequest {
 	private Activity context;
 	String httpUrl;
 	private boolean isShow = true;
-	private int type;
 	private String url = "";
 
 	public C2BHttpRequest(Activity context, HttpListener listener) {
@@ -51,7 +50,6 @@ public class C2BHttpRequest {
 	 * @param connectType
 	 */
 	public void postHttpResponse(String url, RequestParams Params, final int connectType) {
-		 type = connectType;
 		 if(isShow && context != null)
 		 Util.showLoadDialog(context,"请求中,请稍候...");
 		RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, url, Params,
@@ -75,8 +73,6 @@ public class C2BHttpRequest {
 	public void getHttpResponse(String url, final int connectType) {
 
 		this.url = url;
-
-		type = connectType;
 
 		if(isShow)
 		if (context != null && !context.isDestroyed()) {
