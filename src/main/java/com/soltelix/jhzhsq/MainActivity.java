@@ -212,8 +212,7 @@ public class MainActivity extends Fragment implements HttpListener,
                 // 未登录 (0.未登录/未认证 1.登录未认证  2.认证)
                 case 0:
                     main_textView01.setTag(0);
-                    main_textView01.setTag(0);
-        main_textView01.setText("您尚未登录（点击登录）");
+                    main_textView01.setText("您尚未登录（点击登录）");
                     break;
                 // 已登录未认证
                 case 1:
