@@ -99,7 +99,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					if (rsSUserInfoResultVO.getData().size() == 0) {
 						PrefrenceUtils.saveUser("state", "1", mContext);
 					} else {
-						RsHousing.Housing infoVO = (RsHousing.Housing) rsSUserInfoResultVO.getData().get(0);
+						RsHousing.Housing infoVO = rsSUserInfoResultVO.getData().get(0);
 						PrefrenceUtils.saveUser("HOUSING", infoVO
 								.getCOMMUNITYNAME()
 								+ infoVO.getBLOCKNAME()
@@ -286,7 +286,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			showProgressDialog(mContext, "请稍候,正在登录.....");
 			RequestParams params = new RequestParams();
 			String timestamp = System.currentTimeMillis() + "";
-			String fKey = c2BHttpRequest.getKey(UserName + "", timestamp);
+			String fKey = c2BHttpRequest.getKey(UserName, timestamp);
 			params.addBodyParameter("FKEY", fKey);
 			params.addBodyParameter("TIMESTAMP", timestamp);
 			params.addBodyParameter("MOBILE", userName);
@@ -319,7 +319,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			if (action.equals("BROADCASTVAR_WINXINLGGIN")) {
 				String code = intent.getStringExtra("code");
 				if (code != null && !code.equals(""))
-					getToken(String.valueOf(code));
+					getToken(code);
 			}
 		};
 	};

@@ -149,7 +149,7 @@ public class MyMessageReceiver extends MessageReceiver {
                 if(entry.getKey().equals("body")){
                     address = entry.getValue();
                 }
-                Log.i(REC_TAG, "自定义参数 Key=" + (String) entry.getKey() + " , Value=" + (String) entry.getValue());
+                Log.i(REC_TAG, "自定义参数 Key=" + entry.getKey() + " , Value=" + entry.getValue());
             }
         } else {
             Log.i(REC_TAG, "收到通知消息为空");
