@@ -18,13 +18,13 @@ public class LoginBackReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         Toast.makeText(context, "该账号已在其他设备登录，请重新登录！", Toast.LENGTH_SHORT).show();
-        Thread dium_thread = new Thread() {
+        Thread exitThread = new Thread() {
             @Override
             public void run() {
                 Util.exit(context);
             }
         };
-        dium_thread.start();
+        exitThread.start();
         MyActivityManager.killAllActivity();
 
         Intent it = new Intent(context, Login_Activity.class);
