@@ -4,5 +4,5 @@ public interface CancelOrderListener {
     /**
      * Called to cancel order no; buy is passed through unchanged.
      */
-    public void cancerorder(String no,int buy);
+    public void cancelOrder(String no,int buy);
 }
