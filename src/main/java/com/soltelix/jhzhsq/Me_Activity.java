@@ -244,7 +244,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
                 // stored one. A failure here is logged and does not stop SetActivity from opening.
                 if (!phoneNum_old.equals(phoneNum)) {
                     try {
-                        Util.insertConstacts(mContext, phoneNum);
+                        Util.insertContacts(mContext, phoneNum);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

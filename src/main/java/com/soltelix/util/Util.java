@@ -53,7 +53,7 @@ public class Util {
     /**
      * 把物业电话存入通讯录
      */
-    public static void insertConstacts(Context context, String phone) {
+    public static void insertContacts(Context context, String phone) {
         ContentValues values = new ContentValues();
         Uri rawContact = context.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values);
         long rawContactId = ContentUris.parseId(rawContact);
