@@ -331,7 +331,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
         // Document URIs carry ids shaped like "image:42". The part after the colon is looked up as
         // _id in the external images table, and video or audio documents give null. A document id
         // with no colon makes split[1] throw.
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(getActivity(), uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(getActivity(), uri)) {
             String docId = DocumentsContract.getDocumentId(uri);
             String[] split = docId.split(":");
             String type = split[0];
