@@ -54,8 +54,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		mContext = this;
 		setContentView(R.layout.login);
 		if (PrefrenceUtils.getStringUser_("ISLOGIN", this).equals("true")) {
-			Intent intent = new Intent(Login_Activity.this, Start_Main.class);
-			startActivity(intent);
+			startActivity(new Intent(Login_Activity.this, Start_Main.class));
 
 		}
 		initView();
@@ -140,8 +139,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 						else
 							PrefrenceUtils.saveUser("LOGIN_PWD", "", mContext);
 					}
-					Intent intent = new Intent(Login_Activity.this,Start_Main.class);
-					startActivity(intent);
+					startActivity(new Intent(Login_Activity.this,Start_Main.class));
 					finish();
 				} else {
 					if (type == 0) {

@@ -291,8 +291,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
     }
 
     public void openActivity(Class<?> pClass) {
-        Intent intent = new Intent(mContext, pClass);
-        startActivity(intent);
+        startActivity(new Intent(mContext, pClass));
     }
 
     @Override

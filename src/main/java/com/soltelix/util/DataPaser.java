@@ -47,8 +47,7 @@ public class DataPaser {
     }
 
     public static <T> String bean2Json(T bean) {
-        String json = getGson().toJson(bean);
-        return json;
+        return getGson().toJson(bean);
     }
 
 }
