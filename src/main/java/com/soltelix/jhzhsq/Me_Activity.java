@@ -166,7 +166,6 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String state = PrefrenceUtils.getStringUser("state", mContext);
         switch (v.getId()) {
             case R.id.my_hous:
                 checkLogin(HousingList.class);
