@@ -123,7 +123,7 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener,
             if (paymentDetail.getData().size() == 0) {
                 ToastUtil.showMessage1(BillDetails.this, "当前没有消息数据！", 300);
             } else {
-                String billstate = ((RsPaymentDetail.PaymentDetail) paymentDetail.getData().get(0)).getBILLSTATE();
+                String billstate = paymentDetail.getData().get(0).getBILLSTATE();
                 if(billstate.equals("P")){
                     tv_pay.setVisibility(View.GONE);
                 }else{

@@ -20,7 +20,6 @@ import com.soltelix.jhzhsq.vo.SmartQuyu;
 import com.soltelix.util.DataPaser;
 import com.soltelix.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("deviceInfo",
-						(Serializable) deviceInfos.get(position));
+						deviceInfos.get(position));
 				openActivity(SmartHomeControlActivity.class, bundle);
 			}
 		});
