@@ -34,7 +34,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 	private ListView message_listView1;
 	private IndoorUnitAdapter myadapter;
 	private String onResponseResult;
-	RsIndoor rsPropertypaymentListResultVO;
+	RsIndoor rsIndoor;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -154,10 +154,10 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 	public class myOnitemClick implements AdapterView.OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
-			RsIndoor.Indoor list = rsPropertypaymentListResultVO.getData().get(position);
-			PrefrenceUtils.saveUser("MAC", list.getMAC() + "", IndoorUnitActivity.this);
-			PrefrenceUtils.saveUser("INDOORUNITID", list.getINDOORUNITID() + "", IndoorUnitActivity.this);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			RsIndoor.Indoor indoor = rsIndoor.getData().get(position);
+			PrefrenceUtils.saveUser("MAC", indoor.getMAC() + "", IndoorUnitActivity.this);
+			PrefrenceUtils.saveUser("INDOORUNITID", indoor.getINDOORUNITID() + "", IndoorUnitActivity.this);
 			handler.sendEmptyMessage(1);
 		}
 	}
@@ -168,30 +168,30 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 		if (onResponseResult != null) {
 			switch (reqId) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult, RsIndoor.class);
-				if (rsPropertypaymentListResultVO != null) {
-					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-						if (rsPropertypaymentListResultVO.getData().size() == 0) {
+				rsIndoor = DataPaser.json2Bean(onResponseResult, RsIndoor.class);
+				if (rsIndoor != null) {
+					if ("101".equals(rsIndoor.getCode())) {
+						if (rsIndoor.getData().size() == 0) {
 							ToastUtil.showMessage1(IndoorUnitActivity.this, "当前没有消息数据！", 300);
 							message_listView1.setAdapter(null);
 							return;
 						}
 						myadapter = new IndoorUnitAdapter(IndoorUnitActivity.this,
-								rsPropertypaymentListResultVO.getData());
+								rsIndoor.getData());
 						message_listView1.setAdapter(myadapter);
 					}
 
 				}
 				break;
 			case 2:
-				BaseModel guestPass = DataPaser.json2Bean(result, BaseModel.class);
-				if (guestPass != null) {
-					if ("101".equals(guestPass.getCode())) {
-						ToastUtil.showMessage(this, guestPass.getMsg());
-						rsPropertypaymentListResultVO.getData().remove(position);
-						myadapter.setDate(rsPropertypaymentListResultVO.getData());
+				BaseModel delModel = DataPaser.json2Bean(result, BaseModel.class);
+				if (delModel != null) {
+					if ("101".equals(delModel.getCode())) {
+						ToastUtil.showMessage(this, delModel.getMsg());
+						rsIndoor.getData().remove(position);
+						myadapter.setData(rsIndoor.getData());
 					} else {
-						ToastUtil.showMessage(this, guestPass.getMsg());
+						ToastUtil.showMessage(this, delModel.getMsg());
 					}
 				}
 				break;
@@ -216,7 +216,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 	@Override
 	public void getChoiceData(int position) {
 		this.position = position;
-		int INDOORUNITID = rsPropertypaymentListResultVO.getData().get(position).getINDOORUNITID();
+		int INDOORUNITID = rsIndoor.getData().get(position).getINDOORUNITID();
 		String USERID = PrefrenceUtils.getStringUser("userId", this);
 		String timestamp = "" + System.currentTimeMillis();
 		String key = c2BHttpRequest.getKey(USERID + "", timestamp);

@@ -23,7 +23,7 @@ public class IndoorUnitAdapter extends BaseAdapter {
         this.indoors = indoors;
     }
 
-    public void setDate(List<RsIndoor.Indoor> indoors) {
+    public void setData(List<RsIndoor.Indoor> indoors) {
         this.indoors = indoors;
         notifyDataSetChanged();
     }
