@@ -33,7 +33,6 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 	private SwipeRefreshLayout main_srl_view;
 	private ListView message_listView1;
 	private IndoorUnitAdapter myadapter;
-	private String onResponseResult;
 	RsIndoor rsIndoor;
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -164,11 +163,10 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 
 	@Override
 	public void OnResponse(String result, int reqId) {
-		onResponseResult = result;
-		if (onResponseResult != null) {
+		if (result != null) {
 			switch (reqId) {
 			case 1:
-				rsIndoor = DataPaser.json2Bean(onResponseResult, RsIndoor.class);
+				rsIndoor = DataPaser.json2Bean(result, RsIndoor.class);
 				if (rsIndoor != null) {
 					if ("101".equals(rsIndoor.getCode())) {
 						if (rsIndoor.getData().size() == 0) {
