@@ -94,10 +94,10 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getEt.do";
-		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&CELLID=" + currentCellid
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getEt.do";
+		url += "?INDOORUNITID=" + INDOORUNITID + "&CELLID=" + currentCellid
 				+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 1);
+		c2bHttpRequest.getHttpResponse(url, 1);
 	}
 
 	@Override

@@ -102,10 +102,10 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getArea.do";
-		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&ISUSED=B" + "&FKEY="
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getArea.do";
+		url += "?INDOORUNITID=" + INDOORUNITID + "&ISUSED=B" + "&FKEY="
 				+ key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 1);
+		c2bHttpRequest.getHttpResponse(url, 1);
 	}
 
 	@Override
@@ -202,10 +202,10 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + rid, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/addArea.do";
-		AddArea += "?INDOORUNITID=" + rid + "&SCENENAME=" + Uri.encode(name) + "&ICONURL="
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/addArea.do";
+		url += "?INDOORUNITID=" + rid + "&SCENENAME=" + Uri.encode(name) + "&ICONURL="
 				+ path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 2);
+		c2bHttpRequest.getHttpResponse(url, 2);
 	}
 
 	@Override
@@ -214,10 +214,10 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + rid, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/editScene.do";
-		AddArea +="?RID=" + rid +"&SCENENAME=" + Uri.encode(name) + "&ICONURL=" + path
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/editScene.do";
+		url +="?RID=" + rid +"&SCENENAME=" + Uri.encode(name) + "&ICONURL=" + path
 				+ "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 4);
+		c2bHttpRequest.getHttpResponse(url, 4);
 
 	}
 
@@ -231,10 +231,10 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/delScene.do";
-		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + Uri.encode(NAME)
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/delScene.do";
+		url += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + Uri.encode(NAME)
 				+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 3);
+		c2bHttpRequest.getHttpResponse(url, 3);
 	}
 
 	@Override
