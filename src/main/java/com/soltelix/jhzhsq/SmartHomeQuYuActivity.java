@@ -197,13 +197,13 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 
 	@Override
 	public void getNameImage(String name, int path) {
-		String rid = PrefrenceUtils.getStringUser("INDOORUNITID",
+		String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID",
 				getApplicationContext());
 		String timestamp = System.currentTimeMillis() + "";
-		String key = c2bHttpRequest.getKey("" + rid, timestamp);
+		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
 		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/addArea.do";
-		url += "?INDOORUNITID=" + rid + "&SCENENAME=" + Uri.encode(name) + "&ICONURL="
+		url += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + Uri.encode(name) + "&ICONURL="
 				+ path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2bHttpRequest.getHttpResponse(url, 2);
 	}
@@ -240,9 +240,9 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 	@Override
 	public void goEditWindow(int position, View v, String rid, String nameVal,
 			int imgIndex) {
-		EditQyPopuWindow addSelectName = new EditQyPopuWindow(
+		EditQyPopuWindow editQyPopuWindow = new EditQyPopuWindow(
 				this, addview, rid, nameVal, imgIndex);
-		addSelectName.setNameImageListener2(this);
+		editQyPopuWindow.setNameImageListener2(this);
 
 	}
 }
