@@ -53,7 +53,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements
 				SmartControl smartControl = smartControls.get(position);
 				switch (smartControl.getTYPE()) {
 				case "D":
-					startDeviceAcitity(DeviceKnowTVActivity.class, smartControl);
+					startDeviceActivity(DeviceKnowTVActivity.class, smartControl);
 					break;
 				}
 
@@ -69,7 +69,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements
 	 * @param smartControl
 	 *            传给设备界面的控制项
 	 */
-	private void startDeviceAcitity(Class<?> cla, SmartControl smartControl) {
+	private void startDeviceActivity(Class<?> cla, SmartControl smartControl) {
 		Intent intent = new Intent();
 		intent.setClass(SmartHomeHongwaiChildActivity.this, cla);
 		intent.putExtra("smartControl", smartControl);
