@@ -53,7 +53,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements
 				SmartControl smartControl = smartControls.get(position);
 				switch (smartControl.getTYPE()) {
 				case "D":
-					startDeviceAcitity(DeviceKnowTVActivity.class, smartControl);
+					startDeviceActivity(DeviceKnowTVActivity.class, smartControl);
 					break;
 				}
 
@@ -69,7 +69,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements
 	 * @param smartControl
 	 *            传给设备界面的控制项
 	 */
-	private void startDeviceAcitity(Class<?> cla, SmartControl smartControl) {
+	private void startDeviceActivity(Class<?> cla, SmartControl smartControl) {
 		Intent intent = new Intent();
 		intent.setClass(SmartHomeHongwaiChildActivity.this, cla);
 		intent.putExtra("smartControl", smartControl);
@@ -94,10 +94,10 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getEt.do";
-		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&CELLID=" + currentCellid
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getEt.do";
+		url += "?INDOORUNITID=" + INDOORUNITID + "&CELLID=" + currentCellid
 				+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 1);
+		c2bHttpRequest.getHttpResponse(url, 1);
 	}
 
 	@Override

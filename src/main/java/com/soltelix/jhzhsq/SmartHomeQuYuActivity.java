@@ -20,7 +20,6 @@ import com.soltelix.jhzhsq.vo.SmartQuyu;
 import com.soltelix.util.DataPaser;
 import com.soltelix.util.PrefrenceUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("deviceInfo",
-						(Serializable) deviceInfos.get(position));
+						deviceInfos.get(position));
 				openActivity(SmartHomeControlActivity.class, bundle);
 			}
 		});
@@ -103,10 +102,10 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getArea.do";
-		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&ISUSED=B" + "&FKEY="
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/getArea.do";
+		url += "?INDOORUNITID=" + INDOORUNITID + "&ISUSED=B" + "&FKEY="
 				+ key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 1);
+		c2bHttpRequest.getHttpResponse(url, 1);
 	}
 
 	@Override
@@ -198,15 +197,15 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 
 	@Override
 	public void getNameImage(String name, int path) {
-		String rid = PrefrenceUtils.getStringUser("INDOORUNITID",
+		String INDOORUNITID = PrefrenceUtils.getStringUser("INDOORUNITID",
 				getApplicationContext());
 		String timestamp = System.currentTimeMillis() + "";
-		String key = c2bHttpRequest.getKey("" + rid, timestamp);
+		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/addArea.do";
-		AddArea += "?INDOORUNITID=" + rid + "&SCENENAME=" + Uri.encode(name) + "&ICONURL="
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/addArea.do";
+		url += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + Uri.encode(name) + "&ICONURL="
 				+ path + "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 2);
+		c2bHttpRequest.getHttpResponse(url, 2);
 	}
 
 	@Override
@@ -215,10 +214,10 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + rid, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/editScene.do";
-		AddArea +="?RID=" + rid +"&SCENENAME=" + Uri.encode(name) + "&ICONURL=" + path
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/editScene.do";
+		url +="?RID=" + rid +"&SCENENAME=" + Uri.encode(name) + "&ICONURL=" + path
 				+ "&ISUSED=B&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 4);
+		c2bHttpRequest.getHttpResponse(url, 4);
 
 	}
 
@@ -232,18 +231,18 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2bHttpRequest.getKey("" + INDOORUNITID, timestamp);
 
-		String AddArea = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/delScene.do";
-		AddArea += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + Uri.encode(NAME)
+		String url = "https://203.0.113.10:8080/hxcloud/appIndoorUnit/delScene.do";
+		url += "?INDOORUNITID=" + INDOORUNITID + "&SCENENAME=" + Uri.encode(NAME)
 				+ "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
-		c2bHttpRequest.getHttpResponse(AddArea, 3);
+		c2bHttpRequest.getHttpResponse(url, 3);
 	}
 
 	@Override
 	public void goEditWindow(int position, View v, String rid, String nameVal,
 			int imgIndex) {
-		EditQyPopuWindow addSelectName = new EditQyPopuWindow(
+		EditQyPopuWindow editQyPopuWindow = new EditQyPopuWindow(
 				this, addview, rid, nameVal, imgIndex);
-		addSelectName.setNameImageListener2(this);
+		editQyPopuWindow.setNameImageListener2(this);
 
 	}
 }
