@@ -54,15 +54,15 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 	private Main_AdPopuWindow adPopuWindow;
 	private C2BHttpRequest c2BHttpRequest;
 	private String onResponseResult;
-	private RsUsersKeysListResultVO rsPropertypaymentListResultVO;  //钥匙list
+	private RsUsersKeysListResultVO rsUsersKeysListResultVO;  //钥匙list
 	private List<RsUsersKeysListResultVO.UsersKeys> usersKeys;   //钥匙实体类
 	private TimeCount time = null;
 	private String currentMAC = "";
 	
-	public Main_UnLockPopuWindow(Activity context, View parent, int hei, Main_AdPopuWindow daildPopuWindow, int index) {
+	public Main_UnLockPopuWindow(Activity context, View parent, int hei, Main_AdPopuWindow adPopuWindow, int index) {
 		this.index = index;
 		this.mContext = context;
-		this.adPopuWindow = daildPopuWindow;
+		this.adPopuWindow = adPopuWindow;
 		view = View.inflate(context, R.layout.unlock_popwindow, null);
 		// 设置弹出窗体的View  
 		this.setContentView(view);  
@@ -123,16 +123,16 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 
 	protected void keyList() {
 		if (onResponseResult != null) {
-			rsPropertypaymentListResultVO = DataPaser.json2Bean(
+			rsUsersKeysListResultVO = DataPaser.json2Bean(
 					onResponseResult, RsUsersKeysListResultVO.class);  //封装成实体类
-			if (rsPropertypaymentListResultVO != null) {
-				if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-					if (rsPropertypaymentListResultVO.getData().size() == 0) {  //判断钥匙列表是否为空
+			if (rsUsersKeysListResultVO != null) {
+				if ("101".equals(rsUsersKeysListResultVO.getCode())) {
+					if (rsUsersKeysListResultVO.getData().size() == 0) {  //判断钥匙列表是否为空
 						ToastUtil.showMessage1(mContext, "\u5f53\u524d\u6ca1\u6709\u94a5\u5319\uff01", 300);
 						return;
 					} else {
 						usersKeys = new ArrayList<RsUsersKeysListResultVO.UsersKeys>();
-						for (RsUsersKeysListResultVO.UsersKeys keys : rsPropertypaymentListResultVO
+						for (RsUsersKeysListResultVO.UsersKeys keys : rsUsersKeysListResultVO
 								.getData()) {
 							if (keys.getLOCKTYPE().equals("W")) {
 								usersKeys.add(keys);
@@ -243,7 +243,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			//如果vo有GAP字段，说明是智能钥匙，走原生接口
 			if (!(usersKeys.get(position).getGAP() == null)){
