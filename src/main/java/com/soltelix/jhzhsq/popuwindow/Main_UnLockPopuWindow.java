@@ -74,9 +74,8 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
 		this.setAnimationStyle(R.style.mypopwindow_anim_style);
-		BitmapDrawable bmp = new BitmapDrawable();
 		// 设置弹出窗体的背景  
-		this.setBackgroundDrawable(bmp);
+		this.setBackgroundDrawable(new BitmapDrawable());
 		this.setOnDismissListener(this);
 
 		this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);  
