@@ -49,7 +49,7 @@ public class SelectPopuWindow extends PopupWindow implements View.OnClickListene
 
 	private SelectImageAdapter selectImageAdapter;
 
-	public OnImageListener detailsListener;
+	public OnImageListener imageListener;
 	ListView popu_content;
 	private LinearLayout popu_ll;
 	private int index;
@@ -110,11 +110,11 @@ public class SelectPopuWindow extends PopupWindow implements View.OnClickListene
 		popu_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (detailsListener != null) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if (imageListener != null) {
 					// 回调
-					detailsListener.getNameImage(arg2, paths[arg2]);
+					imageListener.getNameImage(position, paths[position]);
 					dismiss();
 				}  
 			}  
@@ -134,7 +134,7 @@ public class SelectPopuWindow extends PopupWindow implements View.OnClickListene
 		public void getNameImage(int position,int image);
 	}
     
-    public  void setOnImageListener(OnImageListener detailsListener) {
-		this.detailsListener = detailsListener;
+    public  void setOnImageListener(OnImageListener imageListener) {
+		this.imageListener = imageListener;
 	}
 }
