@@ -83,9 +83,9 @@ public class Main_AdPopuWindow extends PopupWindow
 
     @Override
     public void OnResponse(String result, int reqId) {
-        BaseModel baseModel1 = DataPaser.json2Bean(result, BaseModel.class);
-        if(baseModel1!=null){
-            if (baseModel1.getCode().equals("101")) {
+        BaseModel baseModel = DataPaser.json2Bean(result, BaseModel.class);
+        if(baseModel!=null){
+            if (baseModel.getCode().equals("101")) {
                 try {
                     ReAdVO adVO = DataPaser.json2Bean(result, ReAdVO.class);
                     if (adVO.getData().size() > 0) {
