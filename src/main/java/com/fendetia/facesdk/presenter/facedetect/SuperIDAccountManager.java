@@ -59,14 +59,14 @@ public class SuperIDAccountManager extends BaseFaceDetectInteractor implements A
         } else {
             SuperIDUtils.saveBitmap(SuperIDUtils.clipFaceAvatar(activity, bmp), "faceImg", 80);
         }
-        File mFaceAvatarFile = new File(SDKConfig.TEMP_PATH + "/faceImg.JPEG");
+        File faceAvatarFile = new File(SDKConfig.TEMP_PATH + "/faceImg.JPEG");
         // Recycle only after saveBitmap has finished with the clipped image derived from bmp.
         bmp.recycle();
         // A new map is built on each call, so a retried signup never reuses entries from a
         // previous attempt.
         uploadFiles = new HashMap<String, File>();
         uploadFiles.put("face", view.getFile());
-        uploadFiles.put("avatar", mFaceAvatarFile);
+        uploadFiles.put("avatar", faceAvatarFile);
     }
 
     // Sends the captured face to the server-side hack detection
@@ -136,9 +136,9 @@ public class SuperIDAccountManager extends BaseFaceDetectInteractor implements A
      * Forwards the action only if a listener has been set. A null listener drops the change
      * without an error.
      */
-    private void setAction(int actionlogForPrograss) {
+    private void setAction(int action) {
         if (actionChangeCallBack != null) {
-            actionChangeCallBack.actionChange(actionlogForPrograss);
+            actionChangeCallBack.actionChange(action);
         }
 
     }
@@ -1014,12 +1014,12 @@ public class SuperIDAccountManager extends BaseFaceDetectInteractor implements A
         this.phoneString = phoneString;
     }
 
-    public void setmFaceRebundleTime(int temp) {
-        faceRebundleTime = temp;
+    public void setmFaceRebundleTime(int count) {
+        faceRebundleTime = count;
     }
 
-    public void setmSEdTempPhone(String temp) {
-        tempPhone = temp;
+    public void setmSEdTempPhone(String phone) {
+        tempPhone = phone;
     }
 
     @Override
