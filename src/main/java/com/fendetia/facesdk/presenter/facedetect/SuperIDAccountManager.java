@@ -1391,8 +1391,7 @@ public class SuperIDAccountManager extends BaseFaceDetectInteractor implements A
 
             @Override
             public void onFail(JSONObject responseJson) {
-                int ercCode = responseJson.optInt("error_code");
-                switch (ercCode) {
+                switch (responseJson.optInt("error_code")) {
                     case 1006:
                         mEAnalytics.addEvent("406");
                         view.hideLoading(false);
