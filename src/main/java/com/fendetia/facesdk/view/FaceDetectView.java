@@ -195,10 +195,10 @@ public class FaceDetectView extends FrameLayout implements
 	/**
 	 * 绘制集体人脸，第15帧时保存所有人脸的位置
 	 *
-	 * @param ret
+	 * @param faces
 	 *            检测到的人脸
 	 */
-	private void drawGroupFaces(ArrayList<SuperIdFace> ret) {
+	private void drawGroupFaces(ArrayList<SuperIdFace> faces) {
 
 		Canvas canvas = surfaceHolder.lockCanvas();
 		if (canvas != null) {
@@ -209,9 +209,9 @@ public class FaceDetectView extends FrameLayout implements
 			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 			canvas.setMatrix(getMatrix());
 
-			if(ret.size() > 0){
+			if(faces.size() > 0){
 				JSONArray savePosition = new JSONArray();
-				for (SuperIdFace face : ret)
+				for (SuperIdFace face : faces)
 				{
 					// Group cycle: frames 1 to 9 draw borders, 10 to 14 draw nothing, and 15 saves
 					// every face position and draws it. Past 15 the count wraps to 0.
@@ -238,17 +238,17 @@ public class FaceDetectView extends FrameLayout implements
 
 	}
 
-	private void drawLivenessFaces(ArrayList<SuperIdFace> ret) {
+	private void drawLivenessFaces(ArrayList<SuperIdFace> faces) {
 		Canvas canvas = surfaceHolder.lockCanvas();
 		DebugMode.debug(">>>>>>>>>>>>>>>"+(canvas == null));
 		if (canvas != null) {
 			// 清空画布
 			canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 			canvas.setMatrix(getMatrix());
-			if (ret.size() > 0) {
+			if (faces.size() > 0) {
 				SuperIdFace needCheckFace = null;
 				DebugMode.debug(">>>>>>>>"+trackedFaceId);
-				for (SuperIdFace face : ret) {
+				for (SuperIdFace face : faces) {
 					if (trackedFaceId == face.id) {
 						needCheckFace = face;
 						break;
@@ -256,8 +256,8 @@ public class FaceDetectView extends FrameLayout implements
 				}
 
 				// 如果没有适配就认为第一个就是
-				if (null == needCheckFace && ret.size() > 0) {
-					needCheckFace = ret.get(0);
+				if (null == needCheckFace && faces.size() > 0) {
+					needCheckFace = faces.get(0);
 					trackedFaceId = needCheckFace.id;
 					liveness.reset();
 				}
