@@ -57,7 +57,7 @@ public class DeviceKnowTVActivityTest extends AppTest {
         SmartHomeHongwaiChildActivity cell = openCell();
         final ListView list = cell.findViewById(R.id.message_listView1);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(android.R.id.text1);
         assertEquals("客厅电视", row.getText().toString());
         list.performItemClick(null, 1, 1);
         assertNull(shadowOf(cell).getNextStartedActivity());

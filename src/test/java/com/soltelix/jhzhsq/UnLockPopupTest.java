@@ -61,7 +61,7 @@ public class UnLockPopupTest extends AppTest {
     }
 
     private static GridView grid(PopupWindow unlock) {
-        return (GridView) unlock.getContentView().findViewById(R.id.unlock_gridview);
+        return unlock.getContentView().findViewById(R.id.unlock_gridview);
     }
 
     private void waitForToast(final String text) throws Exception {
