@@ -32,8 +32,7 @@ public class IndoorUnitActivityTest extends AppTest {
         login("13800000001", "123456");
         Start_Main main = Robolectric.setupActivity(Start_Main.class);
         main.findViewById(R.id.rel_layout11).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        IndoorUnitActivity unit = open(intent);
+        IndoorUnitActivity unit = open(shadowOf(main).getNextStartedActivity());
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("00:11:22:33:44:55", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
