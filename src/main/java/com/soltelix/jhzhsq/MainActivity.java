@@ -534,17 +534,17 @@ public class MainActivity extends Fragment implements HttpListener,
 
     @SuppressLint("NewApi")
     @Override
-    public void OnResponse(String caseDate, int tab) {
-        if (caseDate == null) {
+    public void OnResponse(String result, int reqId) {
+        if (result == null) {
             return;
         }
         String timestamp;
         String key;
         BaseModel baseModel;
-        switch (tab) {
+        switch (reqId) {
             case 1:
                 // 微店
-                home = DataPaser.json2Bean(caseDate, HomePriorityVo.class);
+                home = DataPaser.json2Bean(result, HomePriorityVo.class);
                 if (home != null) {
                     if (home.getCode().equals("101")) {
                         shopLayout.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class MainActivity extends Fragment implements HttpListener,
                 }
                 break;
             case 2:
-                RsMsg rsMsg = DataPaser.json2Bean(caseDate, RsMsg.class);
+                RsMsg rsMsg = DataPaser.json2Bean(result, RsMsg.class);
                 if (rsMsg != null) {
                     if ("101".equals(rsMsg.getCode())) {
                         if (rsMsg.getData().size() != 0) {
@@ -606,7 +606,7 @@ public class MainActivity extends Fragment implements HttpListener,
                 break;
             case 3:
                 // 验证
-                baseModel = DataPaser.json2Bean(caseDate, BaseModel.class);
+                baseModel = DataPaser.json2Bean(result, BaseModel.class);
                 if (baseModel != null) {
                     if (baseModel.getCode().equals("101")) {
                         PrefrenceUtils.saveUser("JIGUANG", "1", mContext);
@@ -628,10 +628,10 @@ public class MainActivity extends Fragment implements HttpListener,
                 //广告位
 
 
-                baseModel = DataPaser.json2Bean(caseDate, BaseModel.class);
+                baseModel = DataPaser.json2Bean(result, BaseModel.class);
                 if (baseModel != null) {
                     if (baseModel.getCode().equals("101")) {
-                        adVO = DataPaser.json2Bean(caseDate, ReAdVO.class);
+                        adVO = DataPaser.json2Bean(result, ReAdVO.class);
                         mImageUrl.clear();
                         for (ReAdVO.AdVO vo : adVO.getData()) {
                             mImageUrl.add("https://203.0.113.10:8080/images/" + vo.getPICURL());
