@@ -403,7 +403,7 @@ public class MainActivity extends Fragment implements HttpListener,
         });
     }
 
-    private String getRsMsg() {
+    private String getNoticeUrl() {
         String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
         String CELLID = PrefrenceUtils.getStringUser("CELLID", mContext);
         String BLOCKID = PrefrenceUtils.getStringUser("BLOCKID", mContext);
@@ -587,7 +587,7 @@ public class MainActivity extends Fragment implements HttpListener,
                     } else {
                         shopLayout.setVisibility(View.GONE);
                     }
-                    c2BHttpRequest.getHttpResponse(getRsMsg(), 2);
+                    c2BHttpRequest.getHttpResponse(getNoticeUrl(), 2);
                 }
                 break;
             case 2:
