@@ -99,7 +99,7 @@ public class AllActivity extends BaseActivity {
                     }
                 } else if (position == 3) {
                     PrefrenceUtils.saveUser("SUPERCRIPT", "true", AllActivity.this);
-                    adapter.setselect(false);//修改角标为false
+                    adapter.setSuperscript(false);//修改角标为false
                     openActivity(NoticeList.class);
                 } else {
                     openActivity(activits.get(position));
@@ -116,9 +116,9 @@ public class AllActivity extends BaseActivity {
         });
 
         if (PrefrenceUtils.getStringUser("SUPERCRIPT", this).equals("false")) {
-            adapter.setselect(true);
+            adapter.setSuperscript(true);
         } else {
-            adapter.setselect(false);
+            adapter.setSuperscript(false);
         }
 
     }
@@ -131,7 +131,7 @@ public class AllActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("ANNOUNCEMENT")) {
                 PrefrenceUtils.saveUser("SUPERCRIPT", "false", AllActivity.this);
-                adapter.setselect(true);
+                adapter.setSuperscript(true);
             }
         }
 
@@ -171,8 +171,8 @@ public class AllActivity extends BaseActivity {
             return position;
         }
 
-        public void setselect(boolean super1) {
-            this.supersript = super1;
+        public void setSuperscript(boolean show) {
+            this.supersript = show;
             notifyDataSetChanged();
         }
 

@@ -122,7 +122,7 @@ public class MainActivity extends Fragment implements HttpListener,
             String action = intent.getAction();
             if (action.equals("ANNOUNCEMENT")) {
                 PrefrenceUtils.saveUser("SUPERCRIPT", "false", mContext);
-                functionAdapter.setselect(true);
+                functionAdapter.setSuperscript(true);
                 functionAdapter.notifyDataSetChanged();
             }
         }
@@ -235,10 +235,10 @@ public class MainActivity extends Fragment implements HttpListener,
     private void initDate() {
         if (PrefrenceUtils.getStringUser("SUPERCRIPT", mContext).equals(
                 "false")) {
-            functionAdapter.setselect(true);
+            functionAdapter.setSuperscript(true);
             functionAdapter.notifyDataSetChanged();
         } else {
-            functionAdapter.setselect(false);
+            functionAdapter.setSuperscript(false);
             functionAdapter.notifyDataSetChanged();
         }
         String OPERID = PrefrenceUtils.getStringUser("OPERID", mContext);
@@ -354,7 +354,7 @@ public class MainActivity extends Fragment implements HttpListener,
                         case 3:
                             //通知公告
                             PrefrenceUtils.saveUser("SUPERCRIPT", "true", mContext);
-                            functionAdapter.setselect(false);
+                            functionAdapter.setSuperscript(false);
                             functionAdapter.notifyDataSetChanged();
                             openActivity(NoticeList.class);
                             break;
@@ -769,8 +769,8 @@ public class MainActivity extends Fragment implements HttpListener,
             return view;
         }
 
-        public void setselect(boolean iss) {
-            supersript = iss;
+        public void setSuperscript(boolean show) {
+            supersript = show;
         }
     }
 }
