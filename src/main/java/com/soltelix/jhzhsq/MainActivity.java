@@ -228,11 +228,11 @@ public class MainActivity extends Fragment implements HttpListener,
                     break;
             }
             c2BHttpRequest.setShow(false);
-            initDate();
+            initData();
         }
     }
 
-    private void initDate() {
+    private void initData() {
         if (PrefrenceUtils.getStringUser("SUPERCRIPT", mContext).equals(
                 "false")) {
             functionAdapter.setSuperscript(true);
@@ -276,7 +276,7 @@ public class MainActivity extends Fragment implements HttpListener,
                         if (isAdded() && !getActivity().isDestroyed()) {
                             main_srl_view.setRefreshing(false);
                             //刷新数据
-                            initDate();
+                            initData();
                             new Start_Main();
                         }
                     }
