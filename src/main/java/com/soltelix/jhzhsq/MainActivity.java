@@ -122,7 +122,7 @@ public class MainActivity extends Fragment implements HttpListener,
             String action = intent.getAction();
             if (action.equals("ANNOUNCEMENT")) {
                 PrefrenceUtils.saveUser("SUPERCRIPT", "false", mContext);
-                functionAdapter.setselect(true);
+                functionAdapter.setSuperscript(true);
                 functionAdapter.notifyDataSetChanged();
             }
         }
@@ -163,8 +163,7 @@ public class MainActivity extends Fragment implements HttpListener,
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
         option.setCoorType("gcj02");//可选，默认gcj02，设置返回的定位结果坐标系，
 
-        int span = 0;
-        option.setScanSpan(span);//可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
+        option.setScanSpan(0);//可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
 
         option.setIsNeedAddress(true);//可选，设置是否需要地址信息，默认不需要
 
@@ -228,17 +227,17 @@ public class MainActivity extends Fragment implements HttpListener,
                     break;
             }
             c2BHttpRequest.setShow(false);
-            initDate();
+            initData();
         }
     }
 
-    private void initDate() {
+    private void initData() {
         if (PrefrenceUtils.getStringUser("SUPERCRIPT", mContext).equals(
                 "false")) {
-            functionAdapter.setselect(true);
+            functionAdapter.setSuperscript(true);
             functionAdapter.notifyDataSetChanged();
         } else {
-            functionAdapter.setselect(false);
+            functionAdapter.setSuperscript(false);
             functionAdapter.notifyDataSetChanged();
         }
         String OPERID = PrefrenceUtils.getStringUser("OPERID", mContext);
@@ -276,7 +275,7 @@ public class MainActivity extends Fragment implements HttpListener,
                         if (isAdded() && !getActivity().isDestroyed()) {
                             main_srl_view.setRefreshing(false);
                             //刷新数据
-                            initDate();
+                            initData();
                             new Start_Main();
                         }
                     }
@@ -354,7 +353,7 @@ public class MainActivity extends Fragment implements HttpListener,
                         case 3:
                             //通知公告
                             PrefrenceUtils.saveUser("SUPERCRIPT", "true", mContext);
-                            functionAdapter.setselect(false);
+                            functionAdapter.setSuperscript(false);
                             functionAdapter.notifyDataSetChanged();
                             openActivity(NoticeList.class);
                             break;
@@ -403,7 +402,7 @@ public class MainActivity extends Fragment implements HttpListener,
         });
     }
 
-    private String getRsMsg() {
+    private String getNoticeUrl() {
         String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
         String CELLID = PrefrenceUtils.getStringUser("CELLID", mContext);
         String BLOCKID = PrefrenceUtils.getStringUser("BLOCKID", mContext);
@@ -534,17 +533,17 @@ public class MainActivity extends Fragment implements HttpListener,
 
     @SuppressLint("NewApi")
     @Override
-    public void OnResponse(String caseDate, int tab) {
-        if (caseDate == null) {
+    public void OnResponse(String result, int reqId) {
+        if (result == null) {
             return;
         }
         String timestamp;
         String key;
         BaseModel baseModel;
-        switch (tab) {
+        switch (reqId) {
             case 1:
                 // 微店
-                home = DataPaser.json2Bean(caseDate, HomePriorityVo.class);
+                home = DataPaser.json2Bean(result, HomePriorityVo.class);
                 if (home != null) {
                     if (home.getCode().equals("101")) {
                         shopLayout.setVisibility(View.VISIBLE);
@@ -587,11 +586,11 @@ public class MainActivity extends Fragment implements HttpListener,
                     } else {
                         shopLayout.setVisibility(View.GONE);
                     }
-                    c2BHttpRequest.getHttpResponse(getRsMsg(), 2);
+                    c2BHttpRequest.getHttpResponse(getNoticeUrl(), 2);
                 }
                 break;
             case 2:
-                RsMsg rsMsg = DataPaser.json2Bean(caseDate, RsMsg.class);
+                RsMsg rsMsg = DataPaser.json2Bean(result, RsMsg.class);
                 if (rsMsg != null) {
                     if ("101".equals(rsMsg.getCode())) {
                         if (rsMsg.getData().size() != 0) {
@@ -606,7 +605,7 @@ public class MainActivity extends Fragment implements HttpListener,
                 break;
             case 3:
                 // 验证
-                baseModel = DataPaser.json2Bean(caseDate, BaseModel.class);
+                baseModel = DataPaser.json2Bean(result, BaseModel.class);
                 if (baseModel != null) {
                     if (baseModel.getCode().equals("101")) {
                         PrefrenceUtils.saveUser("JIGUANG", "1", mContext);
@@ -628,10 +627,10 @@ public class MainActivity extends Fragment implements HttpListener,
                 //广告位
 
 
-                baseModel = DataPaser.json2Bean(caseDate, BaseModel.class);
+                baseModel = DataPaser.json2Bean(result, BaseModel.class);
                 if (baseModel != null) {
                     if (baseModel.getCode().equals("101")) {
-                        adVO = DataPaser.json2Bean(caseDate, ReAdVO.class);
+                        adVO = DataPaser.json2Bean(result, ReAdVO.class);
                         mImageUrl.clear();
                         for (ReAdVO.AdVO vo : adVO.getData()) {
                             mImageUrl.add("https://203.0.113.10:8080/images/" + vo.getPICURL());
@@ -769,8 +768,8 @@ public class MainActivity extends Fragment implements HttpListener,
             return view;
         }
 
-        public void setselect(boolean iss) {
-            supersript = iss;
+        public void setSuperscript(boolean show) {
+            supersript = show;
         }
     }
 }
