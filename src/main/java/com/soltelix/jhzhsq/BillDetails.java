@@ -121,7 +121,7 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener,
         RsPaymentDetail paymentDetail = DataPaser.json2Bean(result, RsPaymentDetail.class);
         if (paymentDetail != null && "101".equals(paymentDetail.getCode())) {
             if (paymentDetail.getData().size() == 0) {
-                ToastUtil.showMessage1(BillDetails.this, "当前没有消息数据！", 300);
+                ToastUtil.showMessage(BillDetails.this, "当前没有消息数据！", 300);
             } else {
                 String billstate = paymentDetail.getData().get(0).getBILLSTATE();
                 if(billstate.equals("P")){

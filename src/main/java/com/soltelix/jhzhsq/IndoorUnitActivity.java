@@ -170,7 +170,7 @@ public class IndoorUnitActivity extends MBaseActivity implements View.OnClickLis
 				if (rsIndoor != null) {
 					if ("101".equals(rsIndoor.getCode())) {
 						if (rsIndoor.getData().size() == 0) {
-							ToastUtil.showMessage1(IndoorUnitActivity.this, "当前没有消息数据！", 300);
+							ToastUtil.showMessage(IndoorUnitActivity.this, "当前没有消息数据！", 300);
 							message_listView1.setAdapter(null);
 							return;
 						}

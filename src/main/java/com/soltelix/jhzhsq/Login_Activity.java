@@ -252,9 +252,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			UserName = login_editText1.getText().toString();
 			Password = login_editText2.getText().toString();
 			if (UserName.equals("")) {
-				ToastUtil.showMessage1(this, "用户名不能为空！", 300);
+				ToastUtil.showMessage(this, "用户名不能为空！", 300);
 			} else if (Password.equals("")) {
-				ToastUtil.showMessage1(this, "密码不能为空！", 300);
+				ToastUtil.showMessage(this, "密码不能为空！", 300);
 			} else {
 				login(UserName, Password);
 			}

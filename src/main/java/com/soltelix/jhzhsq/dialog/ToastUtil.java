@@ -12,7 +12,7 @@ public class ToastUtil {
     /**
      * 显示time毫秒
      */
-    public static void showMessage1(Context context, String msg, int time) {
+    public static void showMessage(Context context, String msg, int time) {
         final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
         toast.show();
         new Handler().postDelayed(new Runnable() {

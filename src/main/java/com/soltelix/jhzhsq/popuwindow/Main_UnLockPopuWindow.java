@@ -127,7 +127,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 			if (rsUsersKeysListResultVO != null) {
 				if ("101".equals(rsUsersKeysListResultVO.getCode())) {
 					if (rsUsersKeysListResultVO.getData().size() == 0) {  //判断钥匙列表是否为空
-						ToastUtil.showMessage1(mContext, "\u5f53\u524d\u6ca1\u6709\u94a5\u5319\uff01", 300);
+						ToastUtil.showMessage(mContext, "\u5f53\u524d\u6ca1\u6709\u94a5\u5319\uff01", 300);
 						return;
 					} else {
 						usersKeys = new ArrayList<RsUsersKeysListResultVO.UsersKeys>();
@@ -138,7 +138,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 							}
 						}
 						if (usersKeys.size() == 0) {
-							ToastUtil.showMessage1(mContext, "\u5f53\u524d\u6ca1\u6709\u94a5\u5319\uff01", 300);
+							ToastUtil.showMessage(mContext, "\u5f53\u524d\u6ca1\u6709\u94a5\u5319\uff01", 300);
 							return;
 						}
 
