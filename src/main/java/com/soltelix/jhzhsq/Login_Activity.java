@@ -53,7 +53,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mContext = this;
 		setContentView(R.layout.login);
-		if (PrefrenceUtils.getStringUser_("ISLOGIN", this).equals("true")) {
+		if (PrefrenceUtils.getStringUserOrEmpty("ISLOGIN", this).equals("true")) {
 			startActivity(new Intent(Login_Activity.this, Start_Main.class));
 
 		}
@@ -182,9 +182,9 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 
 		findViewById(R.id.regis_back).setOnClickListener(this);
 		login_editText1.setText(PrefrenceUtils
-				.getStringUser_("LOGIN_MOBILE", this));
+				.getStringUserOrEmpty("LOGIN_MOBILE", this));
 
-		String pwd = PrefrenceUtils.getStringUser_("LOGIN_PWD", this);
+		String pwd = PrefrenceUtils.getStringUserOrEmpty("LOGIN_PWD", this);
 		if (!"".equals(pwd)) {
 			ckRemberPwd.setChecked(true);
 			login_editText2.setText(pwd);

@@ -246,7 +246,7 @@ public class MainActivity extends Fragment implements HttpListener,
             String key = c2BHttpRequest.getKey(OPERID
                     + "", timestamp);
             c2BHttpRequest.getHttpResponse("https://203.0.113.10:8080"
-                    + "/hxcloud/appcity/getAdByPosition.do?OPERID=" + OPERID + "&COVERS=A" + "&COMMUNITYID=" + PrefrenceUtils.getStringUser_("COMMUNITYID", mContext) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 4);
+                    + "/hxcloud/appcity/getAdByPosition.do?OPERID=" + OPERID + "&COVERS=A" + "&COMMUNITYID=" + PrefrenceUtils.getStringUserOrEmpty("COMMUNITYID", mContext) + "&FKEY=" + key + "&TIMESTAMP=" + timestamp, 4);
         }
 
     }

@@ -312,9 +312,9 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
                 Intent it = new Intent(getActivity(), RegisterActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("imagePath", filename);
-                bundle.putString("MOBILE", PrefrenceUtils.getStringUser_("MOBILE",
+                bundle.putString("MOBILE", PrefrenceUtils.getStringUserOrEmpty("MOBILE",
                         getActivity()));
-                bundle.putString("UNITID", PrefrenceUtils.getStringUser_("UNITID",
+                bundle.putString("UNITID", PrefrenceUtils.getStringUserOrEmpty("UNITID",
                         getActivity()));
                 it.putExtras(bundle);
                 getActivity().startActivity(it);

@@ -23,7 +23,7 @@ public class PrefrenceUtils {
     }
 
     /** 没有时为"" */
-    public static String getStringUser_(String key, Context context) {
+    public static String getStringUserOrEmpty(String key, Context context) {
         return getUser(context).getString(key, "");
     }
 }

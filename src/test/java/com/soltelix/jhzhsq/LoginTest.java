@@ -70,7 +70,7 @@ public class LoginTest extends AppTest {
         waitFor(login::isFinishing);
         assertEquals("1", pref("state"));
         assertEquals("0", pref("OPERID"));
-        assertEquals("", PrefrenceUtils.getStringUser_("LOGIN_PWD", app));
+        assertEquals("", PrefrenceUtils.getStringUserOrEmpty("LOGIN_PWD", app));
     }
 
     @Test

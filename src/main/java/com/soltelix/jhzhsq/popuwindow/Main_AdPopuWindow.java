@@ -53,7 +53,7 @@ public class Main_AdPopuWindow extends PopupWindow
         String url = "https://203.0.113.10:8080/hxcloud/appcity/" + "getAdByPosition.do?OPERID="
                 +OPERID
                 + "&COVERS=C" + "&COMMUNITYID="
-                + PrefrenceUtils.getStringUser_("COMMUNITYID", mContext) + "&FKEY="
+                + PrefrenceUtils.getStringUserOrEmpty("COMMUNITYID", mContext) + "&FKEY="
                 + FKEY + "&TIMESTAMP=" + TIMESTAMP;
         c2BHttpRequest.getHttpResponse(url, 4);
 

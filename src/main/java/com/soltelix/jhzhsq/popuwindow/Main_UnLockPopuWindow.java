@@ -91,8 +91,8 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 				+ userId + "&BLOCKID="
 				+ PrefrenceUtils.getStringUser("BLOCKID", mContext) + "&COMMUNITYID="
 				+ COMMUNITYID + "&CELLID="
-				+ PrefrenceUtils.getStringUser_("CELLID", mContext) + "&UNITID="  //单元ID
-				+ PrefrenceUtils.getStringUser_("UNITID", mContext) + "&FKEY="
+				+ PrefrenceUtils.getStringUserOrEmpty("CELLID", mContext) + "&UNITID="  //单元ID
+				+ PrefrenceUtils.getStringUserOrEmpty("UNITID", mContext) + "&FKEY="
 				+ FKEY + "&TIMESTAMP=" + TIMESTAMP;
 		c2BHttpRequest.getHttpResponse(url, 1);  //获得钥匙列表
 	}  
@@ -251,7 +251,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 					if (index == 0 ){
 						if (!UCSService.isConnected()) {
 							// 连接云之讯平台，psd是平台会话令牌
-							String psd = PrefrenceUtils.getStringUser_("LOGINTOKEN", mContext);
+							String psd = PrefrenceUtils.getStringUserOrEmpty("LOGINTOKEN", mContext);
 							if (!TextUtils.isEmpty(psd))
 								UCSManager.connect(psd, this);
 							Toast.makeText(mContext,"\u6b63\u5728\u8fde\u63a5\uff0c\u8bf7\u91cd\u8bd5..",Toast.LENGTH_SHORT).show();
@@ -288,7 +288,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 		String FKEY = c2BHttpRequest.getKey(COMMUNITYID, TIMESTAMP);
 		String url = "https://203.0.113.10:8080/hxcloud/appcity/" + "openDoorByMobile.do?BLOCKID="
 				+ PrefrenceUtils.getStringUser("BLOCKID", mContext) + "&COMMUNITYID=" + COMMUNITYID + "&CELLID="
-				+ PrefrenceUtils.getStringUser_("CELLID",
+				+ PrefrenceUtils.getStringUserOrEmpty("CELLID",
 				mContext) + "&USERID=" + userId + "&LOCKMAC="
 				+ (usersKeys.get(position).getLOCKMAC()) + "&FKEY="
 				+ FKEY + "&TIMESTAMP=" + TIMESTAMP;
