@@ -43,8 +43,8 @@ public class AllActivity extends BaseActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.regis_back);
-        gvAll = (NoScrollGridView) findViewById(R.id.gv_all);
+        ivBack = findViewById(R.id.regis_back);
+        gvAll = findViewById(R.id.gv_all);
     }
 
     // 定义每个图标对应的activity
@@ -179,8 +179,8 @@ public class AllActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(AllActivity.this).inflate(R.layout.main_grid_item, null);
-            ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
-            TextView tilte = (TextView) view.findViewById(R.id.tv_name);
+            ImageView icon = view.findViewById(R.id.iv_icon);
+            TextView tilte = view.findViewById(R.id.tv_name);
             tilte.setText(names[position]);
             if (position == 3 && supersript) {
                 icon.setBackgroundResource(R.drawable.advertisement_hava);

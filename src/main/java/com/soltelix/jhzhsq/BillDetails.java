@@ -66,16 +66,16 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener,
     private void initView() {
         Intent intent = getIntent();
         price = intent.getStringExtra("price");
-        title = (TextView) findViewById(R.id.title);
-        tv_price = (TextView) findViewById(R.id.price);
-        tv_pay = (TextView) findViewById(R.id.tv_pay);
+        title = findViewById(R.id.title);
+        tv_price = findViewById(R.id.price);
+        tv_pay = findViewById(R.id.tv_pay);
         tv_price.setText(price);
         title.setText(PrefrenceUtils.getStringUser("HOUSING", BillDetails.this));
-        message_listView1 = (ListView) findViewById(R.id.message_listView1);
+        message_listView1 = findViewById(R.id.message_listView1);
         findViewById(R.id.regis_back).setOnClickListener(this);
 
         // 下拉刷新
-        main_srl_view = (SwipeRefreshLayout) findViewById(R.id.main_srl_view);
+        main_srl_view = findViewById(R.id.main_srl_view);
         // 实现下拉刷新监听
         main_srl_view.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

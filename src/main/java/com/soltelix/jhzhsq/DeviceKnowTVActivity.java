@@ -22,7 +22,7 @@ public class DeviceKnowTVActivity extends BaseIRActivity {
             setTitle(smartControl.getNAME());
         }
         for (int id : KEYS) {
-            TextView key = (TextView) findViewById(id);
+            TextView key = findViewById(id);
             setKeyIsUse(key, keyModelDetails.get(key.getText().toString()));
         }
         findViewById(R.id.save).setOnClickListener(this);

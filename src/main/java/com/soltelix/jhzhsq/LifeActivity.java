@@ -32,8 +32,8 @@ public class LifeActivity extends BaseActivity implements HttpListener{
 	}
 
 	private void initView() {
-		lvLife = (ListView) findViewById(R.id.lv_life);
-		ivBack = (ImageView) findViewById(R.id.regis_back);
+		lvLife = findViewById(R.id.lv_life);
+		ivBack = findViewById(R.id.regis_back);
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -48,7 +48,7 @@ public class LifeActivity extends BaseActivity implements HttpListener{
 				LifeList.Life life = lifeList.getData().get(position);
 			}
 		});
-		final SwipeRefreshLayout srlLife = (SwipeRefreshLayout) findViewById(R.id.srl_life);
+		final SwipeRefreshLayout srlLife = findViewById(R.id.srl_life);
 		srlLife.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {

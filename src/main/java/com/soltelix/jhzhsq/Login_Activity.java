@@ -163,22 +163,22 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 
 	private void initView() {
 
-		login_textView02 = (TextView) findViewById(R.id.login_textView02);
+		login_textView02 = findViewById(R.id.login_textView02);
 		login_textView02.setOnClickListener(this);
 
-		login_textView03 = (TextView) findViewById(R.id.login_textView03);
+		login_textView03 = findViewById(R.id.login_textView03);
 		login_textView03.setOnClickListener(this);
 
-		login_textView04 = (TextView) findViewById(R.id.login_textView04);
+		login_textView04 = findViewById(R.id.login_textView04);
 		// 微信登录
 		findViewById(R.id.wxlogin).setOnClickListener(this);
 		login_textView04.setOnClickListener(this);
-		login_editText1 = (ClearEditText) findViewById(R.id.login_editText1);
-		login_editText2 = (ClearEditText) findViewById(R.id.login_editText2);
+		login_editText1 = findViewById(R.id.login_editText1);
+		login_editText2 = findViewById(R.id.login_editText2);
 		login_editText2.setFocusable(true);
 		login_editText2.setFocusableInTouchMode(true);
 		login_editText2.requestFocus();
-		ckRemberPwd = (CheckBox) findViewById(R.id.ck_rember_pwd);
+		ckRemberPwd = findViewById(R.id.ck_rember_pwd);
 
 		findViewById(R.id.regis_back).setOnClickListener(this);
 		login_editText1.setText(PrefrenceUtils

@@ -757,8 +757,8 @@ public class MainActivity extends Fragment implements HttpListener,
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = inflater.inflate(R.layout.main_grid_item, null);
-            ImageView icon = (ImageView) view.findViewById(R.id.iv_icon);
-            TextView tilte = (TextView) view.findViewById(R.id.tv_name);
+            ImageView icon = view.findViewById(R.id.iv_icon);
+            TextView tilte = view.findViewById(R.id.tv_name);
             if (position == 3 && supersript) {
                 icon.setBackgroundResource(R.drawable.advertisement_hava);
             } else {

@@ -111,7 +111,7 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        main_srl_view = (SwipeRefreshLayout) mView.findViewById(R.id.main_srl_view);
+        main_srl_view = mView.findViewById(R.id.main_srl_view);
         main_srl_view.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -138,23 +138,23 @@ public class Me_Activity extends Fragment implements View.OnClickListener {
         // 设置下拉进度的背景颜色
         main_srl_view.setProgressBackgroundColorSchemeResource(R.color.white);
 
-        textView12 = (TextView) mView.findViewById(R.id.textView12);
+        textView12 = mView.findViewById(R.id.textView12);
         textView12.setOnClickListener(this);
-        me_image = (CircleImageView) mView.findViewById(R.id.me_image);
+        me_image = mView.findViewById(R.id.me_image);
 
-        my_hous = (RelativeLayout) mView.findViewById(R.id.my_hous);
-        myorder = (RelativeLayout) mView.findViewById(R.id.myorder);
-        address = (RelativeLayout) mView.findViewById(R.id.address);
-        openrecord = (RelativeLayout) mView.findViewById(R.id.openrecord);
-        rel_layout12 = (RelativeLayout) mView.findViewById(R.id.rel_layout12);
-        numberLayout = (RelativeLayout) mView.findViewById(R.id.number_layout);
+        my_hous = mView.findViewById(R.id.my_hous);
+        myorder = mView.findViewById(R.id.myorder);
+        address = mView.findViewById(R.id.address);
+        openrecord = mView.findViewById(R.id.openrecord);
+        rel_layout12 = mView.findViewById(R.id.rel_layout12);
+        numberLayout = mView.findViewById(R.id.number_layout);
         me_image.setOnClickListener(this);
         my_hous.setOnClickListener(this);
         myorder.setOnClickListener(this);
         address.setOnClickListener(this);
         openrecord.setOnClickListener(this);
 
-        LinearLayout layout = (LinearLayout) mView.findViewById(R.id.layout);
+        LinearLayout layout = mView.findViewById(R.id.layout);
         // Every direct child of the list layout sends its clicks here. Rows whose ids are not
         // matched in onClick fall into the default case and do nothing.
         for (int i = 0; i < layout.getChildCount(); i++) {

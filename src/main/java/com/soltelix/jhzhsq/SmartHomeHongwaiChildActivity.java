@@ -37,7 +37,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.smart_home_hongwai_child);
-		ListView listView = (ListView) findViewById(R.id.message_listView1);
+		ListView listView = findViewById(R.id.message_listView1);
 		findViewById(R.id.regis_back).setOnClickListener(this);
 		findViewById(R.id.add).setOnClickListener(this);
 		smartControls = new ArrayList<SmartControl>();

@@ -40,7 +40,7 @@ public class SmartHomeQuYuActivity extends BaseActivity implements HttpListener,
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.smart_home_quyu_s_add);
-		ListView listView = (ListView) findViewById(R.id.message_listView1);
+		ListView listView = findViewById(R.id.message_listView1);
 		findViewById(R.id.regis_back).setOnClickListener(this);
 		addview = findViewById(R.id.add);
 		addview.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class SmartQuyuAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
         }
         SmartQuyu.Master master = deviceInfos.get(position).getMaster();
-        TextView name = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView name = convertView.findViewById(android.R.id.text1);
         name.setText(master.getSCENENAME());
         name.setCompoundDrawablesWithIntrinsicBounds(master.getICONURL() == null ? 0
                 : SelectPopuWindow.quyuPaths[Integer.parseInt(master.getICONURL())], 0, 0, 0);

@@ -61,7 +61,7 @@ public class Main_AdPopuWindow extends PopupWindow
     }
 
     private void initView() {
-        linearLayout01 = (ImageView) view.findViewById(R.id.linearLayout01);
+        linearLayout01 = view.findViewById(R.id.linearLayout01);
         linearLayout01.setOnClickListener(this);
     }
 

@@ -99,10 +99,10 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
   
 	//初始化控件
 	private void initView() {   
-		linearLayout01 = (ImageView) view.findViewById(R.id.linearLayout01);
+		linearLayout01 = view.findViewById(R.id.linearLayout01);
 		linearLayout01.setOnClickListener(this);
 
-		unlock_gridview = (GridView) view.findViewById(R.id.unlock_gridview);
+		unlock_gridview = view.findViewById(R.id.unlock_gridview);
 		unlock_gridview.setOnItemClickListener(this);
 	}
 

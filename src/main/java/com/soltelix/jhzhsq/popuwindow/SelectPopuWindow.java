@@ -81,7 +81,7 @@ public class SelectPopuWindow extends PopupWindow implements View.OnClickListene
     }  
   
     private void initView() {   
-        popu_ll = (LinearLayout) view.findViewById(R.id.popu_ll);
+        popu_ll = view.findViewById(R.id.popu_ll);
         popu_content = (ListView) view
 				.findViewById(R.id.popu_content);
         popu_ll.setOnClickListener(this);
