@@ -46,13 +46,13 @@ public class C2BHttpRequest {
 	/**
 	 * 通过post获取数据
 	 * @param url
-	 * @param Params
+	 * @param params
 	 * @param connectType
 	 */
-	public void postHttpResponse(String url, RequestParams Params, final int connectType) {
+	public void postHttpResponse(String url, RequestParams params, final int connectType) {
 		 if(isShow && context != null)
 		 Util.showLoadDialog(context,"请求中,请稍候...");
-		RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, url, Params,
+		RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -124,16 +124,16 @@ public class C2BHttpRequest {
 
 	/**
 	 * 请求一个地址
-	 * @param servletInerface
+	 * @param servletInterface
 	 * @param strCmd
 	 * @param reqId
 	 */
-	public void request(String servletInerface, String strCmd,
+	public void request(String servletInterface, String strCmd,
 	                          final  int reqId){
 		if(TextUtils.isEmpty(strCmd)){
-			httpUrl =servletInerface;
+			httpUrl =servletInterface;
 		}else{
-			httpUrl =servletInerface+"?"+strCmd;
+			httpUrl =servletInterface+"?"+strCmd;
 		}
 		RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, httpUrl, null,
 				new RequestCallBack<String>() {
