@@ -29,7 +29,7 @@ public class AllActivity extends BaseActivity {
     private NoScrollGridView gvAll;
     private int[] icons;
     private String[] names;
-    private List<Class<?>> activits;
+    private List<Class<?>> activities;
     private AllAdapter adapter;
 
     @Override
@@ -39,7 +39,7 @@ public class AllActivity extends BaseActivity {
         initView();
         initData();
         initEvents();
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
     }
 
     private void initView() {
@@ -53,21 +53,21 @@ public class AllActivity extends BaseActivity {
                 R.drawable.neighborhood, R.drawable.parking, R.drawable.jiaju2x, R.drawable.help_service, R.drawable.contact1, R.drawable.suggestion};
         names = new String[]{"蓝牙开门", "物业账单", "访客通行", "通知公告", "户户通", "维修申报", "我的房屋", "房屋租赁", "邻里圈", "智慧停车",
                 "家居控制", "便民服务", "联系物业", "投诉建议"};
-        activits = new ArrayList<Class<?>>();
-        activits.add(BlueToothActivity.class);
-        activits.add(BillList.class);
-        activits.add(GuestPassActivity.class);
-        activits.add(NoticeList.class);
-        activits.add(HuhutongActivity.class);
-        activits.add(MaintainList.class);
-        activits.add(HousingList.class);
-        activits.add(HouseLeaseList.class);
-        activits.add(NeighborhoodActivity.class);
-        activits.add(SmartParkingActivity.class);
-        activits.add(SmartHomeControlActivity.class);
-        activits.add(LifeActivity.class);
-        activits.add(ContactPropertyList.class);
-        activits.add(FeedbackActivity.class);
+        activities = new ArrayList<Class<?>>();
+        activities.add(BlueToothActivity.class);
+        activities.add(BillList.class);
+        activities.add(GuestPassActivity.class);
+        activities.add(NoticeList.class);
+        activities.add(HuhutongActivity.class);
+        activities.add(MaintainList.class);
+        activities.add(HousingList.class);
+        activities.add(HouseLeaseList.class);
+        activities.add(NeighborhoodActivity.class);
+        activities.add(SmartParkingActivity.class);
+        activities.add(SmartHomeControlActivity.class);
+        activities.add(LifeActivity.class);
+        activities.add(ContactPropertyList.class);
+        activities.add(FeedbackActivity.class);
     }
 
     private void initEvents() {
@@ -102,7 +102,7 @@ public class AllActivity extends BaseActivity {
                     adapter.setSuperscript(false);//修改角标为false
                     openActivity(NoticeList.class);
                 } else {
-                    openActivity(activits.get(position));
+                    openActivity(activities.get(position));
                 }
 
             }
@@ -140,7 +140,7 @@ public class AllActivity extends BaseActivity {
     /**
      * 注册广播
      */
-    private void registerBoradcastReceiver() {
+    private void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("ANNOUNCEMENT");
         // 注册广播
@@ -154,7 +154,7 @@ public class AllActivity extends BaseActivity {
     }
 
     class AllAdapter extends BaseAdapter {
-        private boolean supersript;
+        private boolean superscript;
 
         @Override
         public int getCount() {
@@ -172,7 +172,7 @@ public class AllActivity extends BaseActivity {
         }
 
         public void setSuperscript(boolean show) {
-            this.supersript = show;
+            this.superscript = show;
             notifyDataSetChanged();
         }
 
@@ -180,9 +180,9 @@ public class AllActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(AllActivity.this).inflate(R.layout.main_grid_item, null);
             ImageView icon = view.findViewById(R.id.iv_icon);
-            TextView tilte = view.findViewById(R.id.tv_name);
-            tilte.setText(names[position]);
-            if (position == 3 && supersript) {
+            TextView title = view.findViewById(R.id.tv_name);
+            title.setText(names[position]);
+            if (position == 3 && superscript) {
                 icon.setBackgroundResource(R.drawable.advertisement_hava);
             } else {
                 icon.setBackgroundResource(icons[position]);

@@ -102,7 +102,7 @@ public class MainActivity extends Fragment implements HttpListener,
         mContext = getActivity();
         imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
         c2BHttpRequest = new C2BHttpRequest(getActivity(), this);
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
         if (mView == null) {
             mView = inflater.inflate(R.layout.main_activity, container, false);
             initView();
@@ -110,7 +110,7 @@ public class MainActivity extends Fragment implements HttpListener,
         return mView;
     }
 
-    private void registerBoradcastReceiver() {
+    private void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("ANNOUNCEMENT");
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
@@ -155,7 +155,7 @@ public class MainActivity extends Fragment implements HttpListener,
         }
     }
 
-    public void getlocation() {
+    public void getLocation() {
         mLocationClient = new LocationClient(getActivity().getApplicationContext());     //声明LocationClient类
         mLocationClient.registerLocationListener(myListener);    //注册监听函数
         LocationClientOption option = new LocationClientOption();
@@ -694,7 +694,7 @@ public class MainActivity extends Fragment implements HttpListener,
         String[] names;
         int[] icons;
         private LayoutInflater inflater;
-        private boolean supersript;//通知公告角标
+        private boolean superscript;//通知公告角标
 
 
         public FunctionAdapter(Context mContext) {
@@ -758,18 +758,18 @@ public class MainActivity extends Fragment implements HttpListener,
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = inflater.inflate(R.layout.main_grid_item, null);
             ImageView icon = view.findViewById(R.id.iv_icon);
-            TextView tilte = view.findViewById(R.id.tv_name);
-            if (position == 3 && supersript) {
+            TextView title = view.findViewById(R.id.tv_name);
+            if (position == 3 && superscript) {
                 icon.setBackgroundResource(R.drawable.advertisement_hava);
             } else {
                 icon.setBackgroundResource(icons[position]);
             }
-            tilte.setText(names[position]);
+            title.setText(names[position]);
             return view;
         }
 
         public void setSuperscript(boolean show) {
-            supersript = show;
+            superscript = show;
         }
     }
 }

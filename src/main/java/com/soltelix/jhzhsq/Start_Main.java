@@ -36,7 +36,7 @@ public class Start_Main extends FragmentActivity implements View.OnClickListener
         findViewById(R.id.tab_home).setOnClickListener(this);
         findViewById(R.id.tab_unlock).setOnClickListener(this);
         findViewById(R.id.tab_me).setOnClickListener(this);
-        home.getlocation();
+        home.getLocation();
     }
 
     @Override

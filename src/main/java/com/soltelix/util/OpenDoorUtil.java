@@ -25,7 +25,7 @@ public class OpenDoorUtil implements HttpListener{
      * @param phone
      * @param data
      */
-    public static boolean sendtransopendoor(final Context mContext, final String phone, final String data){
+    public static boolean sendTransOpenDoor(final Context mContext, final String phone, final String data){
         isSuccess = false;
 
         // Sends data to phone as a pass-through message; the result arrives later through the

@@ -261,7 +261,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 							OpenDoorUtil.isOpenDoorSuccess = false;
 							time = new TimeCount(1500, 1000);
 							time.start();
-							OpenDoorUtil.sendtransopendoor(mContext,
+							OpenDoorUtil.sendTransOpenDoor(mContext,
 									usersKeys.get(position).getLOCKMAC().replaceAll(":", ""),
 									PrefrenceUtils.getStringUser("userId", mContext)+"/"+"openDoor");
 						}
