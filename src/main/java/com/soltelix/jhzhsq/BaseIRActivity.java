@@ -43,7 +43,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
     public C2BHttpRequest c2BHttpRequest;
     public static Map<String, KeyModelDetail> keyModelDetails = new HashMap<>();
     public static String UPDATE_STATE = "UPDATE_MAIN_BASEIRACTIVITY_STATE";
-    private Timer mTimer1;
+    private Timer mSaveTimer;
     private SharedPreferences sp;
 
     @Override
@@ -55,18 +55,18 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
     public void OnResponse(String result, int reqId) {
     }
 
-    protected void cancelTimer1() {
-        if (mTimer1 != null) {
-            mTimer1.cancel();
+    protected void cancelSaveTimer() {
+        if (mSaveTimer != null) {
+            mSaveTimer.cancel();
         }
     }
 
     /**
      * 启动超时计时并显示加载框
      */
-    protected void work1() {
-        mTimer1 = new Timer();
-        mTimer1.schedule(new TimerTask() {
+    protected void waitForSave() {
+        mSaveTimer = new Timer();
+        mSaveTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(1);
@@ -84,7 +84,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onReceive(Context context, Intent intent) {
             String type = intent.getStringExtra("type");
-            cancelTimer1();
+            cancelSaveTimer();
             Util.dismissLoadDialog();
             if (type.equals("1")) {
                 ToastUtil.showMessage(getApplicationContext(), "保存成功");
@@ -101,7 +101,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ToastUtil.showMessage(BaseIRActivity.this, "操作失败，请检查设备是否在线");
-            cancelTimer1();
+            cancelSaveTimer();
             Util.dismissLoadDialog();
         }
 
@@ -114,7 +114,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
         unregisterReceiver(receiver);
         keyModelDetails.clear();
         cancelTimer();
-        cancelTimer1();
+        cancelSaveTimer();
     }
 
     protected void dismissDialog() {
@@ -187,7 +187,7 @@ public class BaseIRActivity extends BaseActivity implements View.OnClickListener
                             intent.putExtra("remoteName", "" + input);
                             intent.putExtra("remoteType", "" + type);
                             sendBroadcast(intent);
-                            work1();
+                            waitForSave();
                         }
 
                     }
