@@ -424,7 +424,7 @@ public class MainActivity extends Fragment implements HttpListener,
 
     private int index = 0;
 
-    Handler handler1 = new Handler() {
+    Handler noticeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -598,7 +598,7 @@ public class MainActivity extends Fragment implements HttpListener,
                             for (Msg msg : rsMsg.getData()) {
                                 list.add(msg.getNOTICETITLE());
                             }
-                            handler1.sendEmptyMessage(1);
+                            noticeHandler.sendEmptyMessage(1);
                         }
                     }
                 }
