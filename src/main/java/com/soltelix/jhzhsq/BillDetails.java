@@ -30,7 +30,7 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener,
     /**
      * 返回值
      */
-    RsMsg rsPropertypaymentListResultVO;
+    RsMsg rsMsg;
     private ListView message_listView1;
     private SwipeRefreshLayout main_srl_view;
 
